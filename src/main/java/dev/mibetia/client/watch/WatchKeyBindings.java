@@ -1,0 +1,36 @@
+package dev.mibetia.client.watch;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import dev.mibetia.network.OpenWatchRequest;
+
+import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+
+public final class WatchKeyBindings {
+   /**
+    * Registered when the class loads, which is what the empty initialize() triggers.
+    */
+   private static final KeyMapping OPEN = KeyBindingHelper.registerKeyBinding(
+      new KeyMapping("key.sv_portals.open_watch", InputConstants.Type.KEYSYM, 71, "key.categories.sv_portals")
+   );
+
+   private WatchKeyBindings() {
+   }
+
+   public static void initialize() {
+   }
+
+   public static void tick(Minecraft client) {
+      // Every queued click is drained. A request goes out only in a world, with no screen open,
+      // and when the server accepts the packet.
+      while(OPEN.consumeClick()) {
+         if (client.player != null && client.getConnection() != null && client.screen == null && ClientPlayNetworking.canSend(OpenWatchRequest.ID)) {
+            ClientPlayNetworking.send(new OpenWatchRequest());
+         }
+      }
+
+   }
+}

@@ -16,10 +16,10 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.class_1268;
-import net.minecraft.class_1799;
-import net.minecraft.class_2561;
-import net.minecraft.class_3222;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.MinecraftServer;
 
 /** Tomes in the {@code belt} accessories slots. Joins migrate standalone tomes in. */
@@ -37,30 +37,30 @@ public final class AccessoriesTomeEquipment implements TomeEquipment {
         this.fallback = fallback;
     }
 
-    private AccessoriesContainer belt(class_3222 player) {
+    private AccessoriesContainer belt(ServerPlayer player) {
         AccessoriesCapability capability = AccessoriesCapability.get(player);
         return capability == null ? null : capability.getContainers().get("belt");
     }
 
-    private SlotReference tomeSlot(class_3222 player) {
+    private SlotReference tomeSlot(ServerPlayer player) {
         AccessoriesContainer belt = belt(player);
         if (belt == null) return null;
         // Returns the first belt slot holding a tome. It is null when there is no capability, no
         // belt container or no tome.
         for (int i = 0; i < belt.getSize(); i++) {
-            if (ModItems.isTome(belt.getAccessories().method_5438(i))) return belt.createReference(i);
+            if (ModItems.isTome(belt.getAccessories().getItem(i))) return belt.createReference(i);
         }
         return null;
     }
 
-    private SlotReference emptySlot(class_3222 player, class_1799 tome) {
+    private SlotReference emptySlot(ServerPlayer player, ItemStack tome) {
         AccessoriesContainer belt = belt(player);
         if (belt == null) return null;
         // A slot qualifies only if it is empty and the Accessories API accepts this exact stack
         // there.
         for (int i = 0; i < belt.getSize(); i++) {
             SlotReference ref = belt.createReference(i);
-            if (belt.getAccessories().method_5438(i).method_7960()
+            if (belt.getAccessories().getItem(i).isEmpty()
                     && AccessoriesAPI.canInsertIntoSlot(tome, ref)) return ref;
         }
         return null;
@@ -69,19 +69,19 @@ public final class AccessoriesTomeEquipment implements TomeEquipment {
     @Override public EquipmentBackend backend() { return EquipmentBackend.ACCESSORIES; }
 
     @Override
-    public boolean hasEquipped(class_3222 player) { return tomeSlot(player) != null; }
+    public boolean hasEquipped(ServerPlayer player) { return tomeSlot(player) != null; }
 
     @Override
-    public class_1799 equippedCopy(class_3222 player) {
+    public ItemStack equippedCopy(ServerPlayer player) {
         SlotReference ref = tomeSlot(player);
-        class_1799 stack = ref == null ? null : ref.getStack();
+        ItemStack stack = ref == null ? null : ref.getStack();
         // Callers always get a copy or the empty stack, never the live slot stack.
-        return stack == null ? class_1799.field_8037 : stack.method_7972();
+        return stack == null ? ItemStack.EMPTY : stack.copy();
     }
 
     @Override
-    public EquipResult equipFromHand(class_3222 player, class_1268 hand) {
-        class_1799 held = player.method_5998(hand);
+    public EquipResult equipFromHand(ServerPlayer player, InteractionHand hand) {
+        ItemStack held = player.getItemInHand(hand);
         if (!ModItems.isTome(held)) return EquipResult.unchanged("message.sv_portals.invalid_tome");
         // Also refuses while MibeTia.equipment reports an item equipped for this player.
         if (hasEquipped(player) || MibeTia.equipment(server).hasEquipped(player)) {
@@ -90,42 +90,42 @@ public final class AccessoriesTomeEquipment implements TomeEquipment {
         SlotReference ref = emptySlot(player, held);
         // Only one item is placed. The hand stack shrinks only after the slot accepted it, so a
         // rejected setStack leaves the hand unchanged.
-        if (ref == null || !ref.setStack(held.method_46651(1))) {
+        if (ref == null || !ref.setStack(held.copyWithCount(1))) {
             return EquipResult.unchanged("message.sv_portals.slot_occupied");
         }
-        held.method_7934(1);
+        held.shrink(1);
         return EquipResult.changed("message.sv_portals.tome_equipped");
     }
 
     @Override
-    public EquipResult unequip(class_3222 player) {
+    public EquipResult unequip(ServerPlayer player) {
         SlotReference ref = tomeSlot(player);
         if (ref == null) return EquipResult.unchanged("message.sv_portals.no_tome");
         // The copy is taken before the slot is cleared. If clearing is refused, nothing is given
         // out.
-        class_1799 tome = ref.getStack().method_7972();
-        if (!ref.setStack(class_1799.field_8037)) return EquipResult.unchanged("message.sv_portals.no_tome");
-        // When the inventory insert fails, the tome goes to method_7328 instead.
-        if (!player.method_31548().method_7394(tome)) player.method_7328(tome, false);
+        ItemStack tome = ref.getStack().copy();
+        if (!ref.setStack(ItemStack.EMPTY)) return EquipResult.unchanged("message.sv_portals.no_tome");
+        // When the inventory insert fails, the tome goes to drop instead.
+        if (!player.getInventory().add(tome)) player.drop(tome, false);
         return EquipResult.changed("message.sv_portals.tome_unequipped");
     }
 
     /** No death handling for this backend. */
-    @Override public void onDeath(class_3222 player, boolean keepInventory) { }
+    @Override public void onDeath(ServerPlayer player, boolean keepInventory) { }
 
     @Override
-    public void onJoin(class_3222 player) {
+    public void onJoin(ServerPlayer player) {
         // Migration runs only while the belt holds no tome. The stored tome is discarded only
         // after the belt slot accepted the copy, so a failed placement keeps it in storage.
         if (hasEquipped(player)) return;
-        class_1799 stored = fallback.equippedCopy(player);
-        if (stored.method_7960()) return;
+        ItemStack stored = fallback.equippedCopy(player);
+        if (stored.isEmpty()) return;
         SlotReference target = emptySlot(player, stored);
-        if (target != null && target.setStack(stored.method_7972())) {
+        if (target != null && target.setStack(stored.copy())) {
             fallback.discardStored(player);
-            player.method_7353(class_2561.method_43471("message.sv_portals.migrated"), false);
-        } else if (migrationWarned.add(player.method_5667())) {
-            player.method_7353(class_2561.method_43471("message.sv_portals.migration_blocked"), false);
+            player.displayClientMessage(Component.translatable("message.sv_portals.migrated"), false);
+        } else if (migrationWarned.add(player.getUUID())) {
+            player.displayClientMessage(Component.translatable("message.sv_portals.migration_blocked"), false);
         }
     }
 }

@@ -37,7 +37,10 @@ import net.neoforged.fml.ModContainer;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
+import net.neoforged.neoforge.client.event.RenderFrameEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
+import net.neoforged.neoforge.common.NeoForge;
 
 /**
  * Client-side entry point: models, key bindings and the config screen are registered on construction, the rest
@@ -136,5 +139,8 @@ public final class MibeTiaClient {
         WorldRenderEvents.LAST.register(HexPortalRenderer::render);
         WorldRenderEvents.LAST.register(StrangePortalRenderer::render);
         WorldRenderEvents.LAST.register(StrangeSparks::render);
+        // The preview capture runs once per frame before the world; the distortion after the world, before HUD and screens.
+        NeoForge.EVENT_BUS.addListener((RenderFrameEvent.Pre event) -> PreviewCapture.beforeWorld(event.getPartialTick()));
+        NeoForge.EVENT_BUS.addListener((RenderGuiEvent.Pre event) -> PortalRealityEffect.render(event.getPartialTick()));
     }
 }

@@ -151,7 +151,7 @@ public final class PortalRealityEffect {
             // Keeps the strongest portal. The visibility weight runs from 0.6 for one clear ray to
             // 1.0 for five.
             immersion = Math.max(immersion, (float) (scale
-                    * PortalField.immersion(hitDistance, localDistortionRadius)
+                    * PortalField.immersion(hitDistance, endpoint.radius() * scale)
                     * (0.5 + visiblePoints * 0.1)));
             // Behind or almost on the camera plane, dividing by w would flip or explode the
             // position. Immersion has already been counted.

@@ -15,9 +15,9 @@ public final class ShaderCompat {
             boolean v = false;
             try {
                 // Probed reflectively so the mod runs without Iris installed.
-                Class<?> iris = Class.forName("net.irisstack.iris.api.v0.IrisApi");
+                Class<?> iris = Class.forName("net.irisshaders.iris.api.v0.IrisApi");
                 Object irisInstance = iris.getMethod("getInstance").invoke(null);
-                v = Boolean.TRUE.equals(iris.getMethod("isShadersEnabled").invoke(irisInstance));
+                v = Boolean.TRUE.equals(iris.getMethod("isShaderPackInUse").invoke(irisInstance));
             } catch (ReflectiveOperationException | LinkageError ignored) {
             }
             shadersOn = v;

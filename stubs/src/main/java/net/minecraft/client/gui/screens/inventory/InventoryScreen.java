@@ -1,0 +1,18 @@
+// Stand-in for net.minecraft.client.gui.screens.inventory.InventoryScreen (Minecraft 1.21.1): not the real class; an empty survival inventory screen.
+package net.minecraft.client.gui.screens.inventory;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Player;
+
+public class InventoryScreen extends Screen {
+    private final Player player;
+
+    public InventoryScreen(Player player) {
+        super(Component.literal("Inventory"));
+        this.player = player;
+    }
+
+    /** Stand-in: whose inventory this is. */
+    public Player player() { return player; }
+}

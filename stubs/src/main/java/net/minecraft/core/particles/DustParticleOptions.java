@@ -1,0 +1,19 @@
+// Stand-in for net.minecraft.core.particles.DustParticleOptions (Minecraft 1.21.1): not the real class; a coloured dust particle.
+package net.minecraft.core.particles;
+
+import org.joml.Vector3f;
+
+public class DustParticleOptions implements ParticleOptions {
+    private final Vector3f color;
+    private final float scale;
+
+    public DustParticleOptions(Vector3f color, float scale) {
+        this.color = new Vector3f(color);
+        this.scale = scale;
+    }
+
+    public Vector3f getColor() { return color; }
+    public float getScale() { return scale; }
+    @Override public String name() { return "minecraft:dust"; }
+    @Override public String toString() { return "minecraft:dust " + color.x + " " + color.y + " " + color.z + " " + scale; }
+}

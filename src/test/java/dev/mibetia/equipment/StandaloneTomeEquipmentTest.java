@@ -23,7 +23,8 @@ class StandaloneTomeEquipmentTest {
 		final EquipmentFixture f = new EquipmentFixture(world);
 		final TomeEquipment tomes = MibeTia.tome(f.server);
 		f.hold(EquipmentFixture.watch(), 1);
-		assertEquals(EquipResult.unchanged("message.sv_portals.invalid_tome"), tomes.equipFromHand(f.player, InteractionHand.MAIN_HAND));
+		assertEquals(EquipResult.unchanged("message.sv_portals.invalid_tome"),
+				tomes.equipFromHand(f.player, InteractionHand.MAIN_HAND));
 		assertEquals(EquipResult.unchanged("message.sv_portals.no_tome"), tomes.unequip(f.player));
 	}
 
@@ -48,7 +49,8 @@ class StandaloneTomeEquipmentTest {
 		final EquipmentFixture again = new EquipmentFixture(world);
 		assertTrue(new StandaloneTomeEquipment(again.server).hasEquipped(again.player));
 		assertFalse(MibeTia.equipment(again.server).hasEquipped(again.player));
-		assertEquals(EquipResult.changed("message.sv_portals.tome_unequipped"), MibeTia.tome(again.server).unequip(again.player));
+		assertEquals(EquipResult.changed("message.sv_portals.tome_unequipped"),
+				MibeTia.tome(again.server).unequip(again.player));
 		assertEquals(1, again.player.getInventory().countItem(EquipmentFixture.tome()));
 	}
 }

@@ -134,7 +134,8 @@ abstract class StandaloneEquipment {
 			cache.put(id, loaded);
 			return loaded;
 		} catch (IOException | RuntimeException exception) {
-			MibeTia.LOGGER.error("Could not read equipment file {}; treated as empty and left untouched", file(id), exception);
+			MibeTia.LOGGER.error("Could not read equipment file {}; treated as empty and left untouched",
+					file(id), exception);
 			unreadable.add(id);
 			return ItemStack.EMPTY;
 		}
@@ -145,7 +146,9 @@ abstract class StandaloneEquipment {
 		final JsonObject json = JsonParser.parseString(Files.readString(file)).getAsJsonObject();
 		final ResourceLocation id = ResourceLocation.parse(json.get("item").getAsString());
 		final int count = json.get("count").getAsInt();
-		if (count < 1 || !BuiltInRegistries.ITEM.containsKey(id)) throw new IOException("Unknown item or count: " + id + " x" + count);
+		if (count < 1 || !BuiltInRegistries.ITEM.containsKey(id)) {
+			throw new IOException("Unknown item or count: " + id + " x" + count);
+		}
 		return new ItemStack(BuiltInRegistries.ITEM.get(id), count);
 	}
 

@@ -15,4 +15,7 @@ public class CreativeModeInventoryScreen extends Screen {
     }
 
     public LocalPlayer player() { return player; }
+
+    /** Container screens leave the game running, as in the real game. */
+    @Override public boolean isPauseScreen() { return false; }
 }

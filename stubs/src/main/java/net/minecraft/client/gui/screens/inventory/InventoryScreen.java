@@ -13,6 +13,9 @@ public class InventoryScreen extends Screen {
         this.player = player;
     }
 
+    /** Container screens leave the game running, as in the real game. */
+    @Override public boolean isPauseScreen() { return false; }
+
     /** Stand-in: whose inventory this is. */
     public Player player() { return player; }
 }

@@ -60,9 +60,15 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.InventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.resources.PlayerSkin;
+import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.entity.ItemRenderer;
+import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.renderer.entity.layers.RenderLayer;
 import net.minecraft.client.renderer.entity.player.PlayerRenderer;
 import net.minecraft.commands.CommandBuildContext;
@@ -89,6 +95,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.Vec3;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.StandInEventBus;
 import net.neoforged.bus.api.IEventBus;
@@ -109,7 +116,7 @@ public final class Launcher implements AutoCloseable {
     private static final String USAGE = "Lines: /<command> | tick [n] | walk <dx> <dy> <dz> [ticks] | tp <x> <y> <z> | look <yaw> <pitch>"
             + " | dimension <id> | sneak on|off | gamemode survival|spectator | gamerule keepInventory true|false | kill | ride"
             + " | setblock <x> <y> <z> <block> | give <item> [count] | use | key <mapping> | screen | click <label> | type <text>"
-            + " | press <glfw key code> | scroll <amount> | inventory | config | esc | join <name> [op] | as <name> <line> | quit";
+            + " | press <glfw key code> | scroll <amount> | inventory | config | esc | join <name> [op] | as <name> <line> | suggest /<partial command> | quit";
 
     /** A C2S packet on its way, with the player whose client sent it. */
     private record Sent(UUID sender, StandInPayloadRegistry.Packet packet) { }
@@ -118,6 +125,7 @@ public final class Launcher implements AutoCloseable {
     private final UUID localId = offlineId(LOCAL);
     private final Map<String, ModContainer> containers = new LinkedHashMap<>();
     private final Map<ResourceKey<Level>, ClientLevel> clientLevels = new HashMap<>();
+    private final List<PlayerRenderer> playerRenderers = new ArrayList<>();
     private final List<Sent> inFlight = new ArrayList<>();
     private final CommandDispatcher<FabricClientCommandSource> clientCommands = new CommandDispatcher<>();
     private final FabricClientCommandSource clientSource = new FabricClientCommandSource() {
@@ -149,6 +157,7 @@ public final class Launcher implements AutoCloseable {
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.getEntityModels(), new ItemRenderer());
         for (boolean slim : new boolean[] {false, true}) {
             PlayerRenderer renderer = new PlayerRenderer(context, slim);
+            playerRenderers.add(renderer);
             for (RenderLayer<?, ?> layer : LivingEntityFeatureRendererRegistrationCallback.registerForStandIn(EntityType.PLAYER, renderer, context))
                 renderer.addLayer(cast(layer));
         }
@@ -215,6 +224,7 @@ public final class Launcher implements AutoCloseable {
         Player.messageListener = null;
         ServerPlayer.teleportListener = null;
         Level.soundListener = null;
+        TextureManager.listener = null;
         resetHost();
     }
 
@@ -246,6 +256,7 @@ public final class Launcher implements AutoCloseable {
             if (heard) say("[sound] " + s);
         };
         mc.getSoundManager().listener = s -> say("[sound] " + s.getLocation());
+        TextureManager.listener = s -> say("[texture] " + s);
     }
 
     /** Finds the @Mod classes under the classpath root holding META-INF/neoforge.mods.toml and constructs them. */
@@ -390,6 +401,15 @@ public final class Launcher implements AutoCloseable {
         DeltaTracker.Timer timer = mc.getTimer();
         NeoForge.EVENT_BUS.post(new RenderFrameEvent.Pre(timer));
         mc.gameRenderer.renderLevel(timer);
+        // The other players in the local player's level, each by the renderer for its skin, with the layers.
+        for (ServerPlayer o : server.getPlayerList().getPlayers()) {
+            if (o.getUUID().equals(localId) || mc.level == null || o.level().dimension() != mc.level.dimension()) continue;
+            AbstractClientPlayer c = new AbstractClientPlayer(mc.level, o.getUUID(), o.getScoreboardName()) { };
+            c.moveTo(o.getX(), o.getY(), o.getZ(), o.getYRot(), o.getXRot());
+            c.tickCount = o.tickCount;
+            playerRenderers.get(c.getSkin().model() == PlayerSkin.Model.SLIM ? 1 : 0).render(c, o.getYRot(),
+                    timer.getGameTimeDeltaPartialTick(true), new PoseStack(), new MultiBufferSource.BufferSource(), LightTexture.FULL_BRIGHT);
+        }
         GuiGraphics graphics = new GuiGraphics(mc);
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics, timer));
         HudRenderCallback.EVENT.invoker().onHudRender(graphics, timer);
@@ -484,6 +504,11 @@ public final class Launcher implements AutoCloseable {
                 say("[screen] " + (screen == null ? "none" : describe(screen)));
                 if (screen != null) for (AbstractWidget w : screen.widgets())
                     say("  \"" + w.label() + "\" active=" + w.active + " visible=" + w.visible);
+                if (screen != null) { // the text the screen draws besides its widgets' labels
+                    GuiGraphics g = new GuiGraphics(mc);
+                    screen.render(g, (int) mouseX, (int) mouseY, 0);
+                    say("  text: " + g.drawnText().stream().filter(t -> screen.widgets().stream().noneMatch(w -> w.label().equals(t))).toList());
+                }
             }
             case "click" -> click(rest);
             case "type" -> { if (open(screen)) for (char c : rest.toCharArray()) screen.charTyped(c, 0); }
@@ -505,6 +530,7 @@ public final class Launcher implements AutoCloseable {
                 else join(a[1], a.length > 2 && a[2].equals("op"));
             }
             case "as" -> as(a[1], rest.substring(a[1].length()).strip());
+            case "suggest" -> say("[suggest] " + String.join(" | ", suggest(rest.startsWith("/") ? rest.substring(1) : rest)));
             case "quit" -> quit();
             default -> say("[bad line] " + line + "\n" + USAGE);
         }
@@ -525,6 +551,14 @@ public final class Launcher implements AutoCloseable {
         return screen != null;
     }
 
+    /** Tab completion of a partly typed command, from the dispatcher that would run it. */
+    private List<String> suggest(String command) {
+        if (actor == null && clientCommands.knowsCommand(command, clientSource))
+            return clientCommands.getCompletionSuggestions(command, clientSource).getList();
+        ServerPlayer p = actor != null ? actor : local();
+        return server.getCommands().getDispatcher().getCompletionSuggestions(command, p.createCommandSourceStack()).getList();
+    }
+
     /** Client commands first (only the local client has them), else the server's, as the player. */
     private void command(String command) {
         if (actor == null && clientCommands.knowsCommand(command, clientSource)) {
@@ -543,9 +577,13 @@ public final class Launcher implements AutoCloseable {
         Entity moved = p.getRootVehicle();
         double x = moved.getX(), y = moved.getY(), z = moved.getZ();
         int n = ticks > 0 ? ticks : Math.max(1, (int) Math.ceil(Math.sqrt(dx * dx + dy * dy + dz * dz) / WALK_PER_TICK));
+        Level level = moved.level();
         for (int i = 1; i <= n; i++) {
-            moved.setPos(x + dx * i / n, y + dy * i / n, z + dz * i / n);
+            Vec3 step = new Vec3(x + dx * i / n, y + dy * i / n, z + dz * i / n);
+            moved.setPos(step.x, step.y, step.z);
             tick();
+            // A teleport (a portal, a command) ends the walk where it put the player.
+            if (p.getRootVehicle() != moved || moved.level() != level || !moved.position().equals(step)) { n = i; break; }
         }
         say(String.format(Locale.ROOT, "[walk] %s at %.2f %.2f %.2f after %d ticks", p.getScoreboardName(), p.getX(), p.getY(), p.getZ(), n));
     }

@@ -27,5 +27,8 @@ class PanoramaProjectionTest {
 		}
 		// Top row is above the centre on screen, and the edge column needs a taller reach.
 		assertTrue(PanoramaProjection.v(0, 0) < PanoramaProjection.v(128, 0));
+		// The rows span the tallest band the square sees at a face's edge column: corner to corner.
+		assertEquals(0, PanoramaProjection.v(0, 0), 0.005);
+		assertEquals(1, PanoramaProjection.v(767, 319), 0.005);
 	}
 }

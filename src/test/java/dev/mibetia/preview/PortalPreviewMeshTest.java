@@ -41,6 +41,25 @@ class PortalPreviewMeshTest {
 	}
 
 	@Test
+	void upIsTheTopRowAndALowerZoomWidensTheView() {
+		final PortalPreviewMesh mesh = new PortalPreviewMesh();
+		int top = 0, rim = 0;
+		for (int i = 0; i < PortalPreviewMesh.vertexCount(); i++) {
+			final int v = PortalPreviewMesh.index(i);
+			if (PortalPreviewMesh.y(v) > PortalPreviewMesh.y(top)) top = v;
+			if (PortalPreviewMesh.x(v) > PortalPreviewMesh.x(rim)) rim = v;
+		}
+		mesh.update(0, 0, 1, 0);
+		final float edge = mesh.u(rim);
+		assertTrue(mesh.v(top) < 0.5F);
+		// A viewer below (positive vertical parallax) sees higher up.
+		mesh.update(0, 0.1, 1, 0);
+		assertTrue(mesh.v(0) < 0.5F);
+		mesh.update(0, 0, 0.94, 0);
+		assertTrue(mesh.u(rim) < edge);
+	}
+
+	@Test
 	void viewerAtPlusXSeesFurtherRight() {
 		// Local +x is the viewer's left from the front: +x maps left, and the parallax of a viewer
 		// standing at +x (negative) pans right.

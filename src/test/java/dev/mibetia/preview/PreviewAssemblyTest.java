@@ -32,6 +32,18 @@ class PreviewAssemblyTest {
 		final byte[] complete = assembly.accept(0, chunk(0));
 		assertNotNull(complete);
 		assertArrayEquals(image(), complete);
+		// It starts over empty: one more part does not complete it again.
+		assertNull(assembly.accept(0, chunk(0)));
+	}
+
+	@Test
+	void rejectsPartsOutOfRangeOrOfTheWrongSize() {
+		final PreviewAssembly assembly = new PreviewAssembly();
+		for (int part = 1; part < CHUNKS; part++) assembly.accept(part, chunk(part));
+		assertNull(assembly.accept(-1, chunk(0)));
+		assertNull(assembly.accept(CHUNKS, chunk(0)));
+		assertNull(assembly.accept(0, new byte[CHUNK_BYTES - 1]));
+		assertNotNull(assembly.accept(0, chunk(0)));
 	}
 
 	@Test

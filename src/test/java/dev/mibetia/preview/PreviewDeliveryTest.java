@@ -61,5 +61,7 @@ class PreviewDeliveryTest {
 		delivery.retain(Set.of(a));
 		assertEquals(6, send(a, image).get(0));
 		assertEquals(0, send(b, image).get(0));
+		// A different image array restarts at part 0 without an invalidate.
+		assertEquals(0, send(a, image.clone()).get(0));
 	}
 }

@@ -21,6 +21,26 @@ class PreviewInboxTest {
 		return result;
 	}
 
+	/** Sends parts 1.. of an endpoint's image in view; returns the last result. */
+	private byte[] rest(final UUID id, final long now) {
+		byte[] result = null;
+		for (int part = 1; part < CHUNKS; part++) result = inbox.accept(id, part, PreviewAssemblyTest.chunk(part), true, now);
+		return result;
+	}
+
+	@Test
+	void fullInboxEvictsTheStalestOutOfViewFirstThenTheStalest() {
+		final UUID[] ids = new UUID[PreviewInbox.MAX_ENTRIES + 2];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = UUID.randomUUID();
+			// Part 0 at time i, in view except ids[31]; ids[32] then evicts ids[31], ids[33] evicts ids[0].
+			inbox.accept(ids[i], 0, PreviewAssemblyTest.chunk(0), i != 31, i);
+		}
+		assertNotNull(rest(ids[1], 40));
+		assertNull(rest(ids[31], 40));
+		assertNull(rest(ids[0], 40));
+	}
+
 	@Test
 	void completesOutOfOrderWhileNotVisibleThenStartsClean() {
 		for (int part = CHUNKS - 1; part > 0; part--) {

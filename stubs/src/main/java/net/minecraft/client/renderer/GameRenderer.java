@@ -1,4 +1,4 @@
-// Stand-in for net.minecraft.client.renderer.GameRenderer (Minecraft 1.21.1): not the real class; renderLevel only places the camera and fires Fabric's world render events.
+// Stand-in for net.minecraft.client.renderer.GameRenderer (Minecraft 1.21.1): not the real class; renderLevel only places the camera, fires Fabric's world render events and runs the hands.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.DefaultVertexFormat;
@@ -31,7 +31,7 @@ public class GameRenderer {
     public ItemInHandRenderer itemInHandRenderer() { return itemInHandRenderer; }
     public Minecraft getMinecraft() { return minecraft; }
 
-    /** Places the camera at the player's eyes, then runs the WorldRenderEvents START and LAST handlers; draws nothing. */
+    /** Places the camera at the player's eyes, then runs the WorldRenderEvents START and LAST handlers, then the hands; draws nothing. */
     public void renderLevel(DeltaTracker deltaTracker) {
         levelFrames++;
         float partialTick = deltaTracker.getGameTimeDeltaPartialTick(true);
@@ -45,6 +45,8 @@ public class GameRenderer {
         Context context = new Context(mainCamera, new PoseStack(), deltaTracker, projection, view, frustum);
         WorldRenderEvents.START.invoker().onStart(context);
         WorldRenderEvents.LAST.invoker().onLast(context);
+        if (minecraft.player != null) itemInHandRenderer.renderHandsWithItems(partialTick, new PoseStack(),
+                new MultiBufferSource.BufferSource(), minecraft.player, LightTexture.FULL_BRIGHT);
     }
 
     /** Stand-in: the perspective projection for the window's aspect ratio. */

@@ -8,10 +8,13 @@ import net.minecraft.resources.ResourceLocation;
 
 public class TextureManager implements AutoCloseable {
     private final Map<ResourceLocation, AbstractTexture> byPath = new LinkedHashMap<>();
+    /** Stand-in: told of each registration and release, for the launcher to print. */
+    public static java.util.function.Consumer<String> listener;
 
     /** Registers (replacing and closing an older texture of the same id). */
     public void register(ResourceLocation id, AbstractTexture texture) {
         AbstractTexture old = byPath.put(id, texture);
+        if (listener != null) listener.accept("registered " + id);
         if (old != null && old != texture) old.close();
     }
 
@@ -21,6 +24,7 @@ public class TextureManager implements AutoCloseable {
     public void release(ResourceLocation id) {
         AbstractTexture texture = byPath.remove(id);
         if (texture != null) texture.close();
+        if (texture != null && listener != null) listener.accept("released " + id);
     }
 
     @Override public void close() {

@@ -21,15 +21,9 @@ class PreviewJobsTest {
     @TempDir
     Path gameDir;
 
-    private static String run(Launcher launcher, String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(launcher.run(line));
-        return out.toString();
-    }
-
     /** Opens a strange portal to the destination from the equipped tome's menu, then lets the previews arrive. */
     private static List<UUID> openFromTome(Launcher launcher, String name) {
-        run(launcher, "key key.sv_portals.open_watch", "tick 12", "click " + name, "click Open", "tick 60");
+        launcher.run("key key.sv_portals.open_watch", "tick 12", "click " + name, "click Open", "tick 60");
         // The snapshot lists the first end (3 blocks ahead) before the second (at the destination).
         return ClientPortals.visible(launcher.client()).stream().map(v -> v.endpoint().id()).toList();
     }
@@ -49,7 +43,7 @@ class PreviewJobsTest {
     @Test
     void savedDestinationKeepsItsPreviewAcrossARestart() throws Exception {
         try (Launcher launcher = new Launcher(gameDir, false)) {
-            run(launcher, "/svportal save home", "tick 20");
+            launcher.run("/svportal save home", "tick 20");
         }
         try (Launcher launcher = new Launcher(gameDir, false)) {
             assertNotNull(store(launcher).read(dev(launcher), "home"));
@@ -61,7 +55,7 @@ class PreviewJobsTest {
         try (Launcher launcher = new Launcher(gameDir, false)) {
             Minecraft mc = launcher.client();
             // "bare" is saved, then the player changes dimension before the upload: its capture is dropped.
-            run(launcher, "tp 30 0 0", "/svportal save far", "tick 20", "tp 0 0 30", "/svportal save bare",
+            launcher.run("tp 30 0 0", "/svportal save far", "tick 20", "tp 0 0 30", "/svportal save bare",
                     "dimension minecraft:the_nether", "tick 20", "dimension minecraft:overworld", "tp 0.5 0 0.5",
                     "give sv_portals:rune_tome", "use");
             assertNotNull(store(launcher).read(dev(launcher), "far"));
@@ -69,11 +63,11 @@ class PreviewJobsTest {
             List<UUID> far = openFromTome(launcher, "far");
             assertEquals(2, far.size());
             assertTrue(texture(mc, far.get(0)) && texture(mc, far.get(1)), far.toString());
-            run(launcher, "/svportal close", "tick 30");
+            launcher.run("/svportal close", "tick 30");
             assertTrue(ClientPortals.visible(mc).isEmpty() && !texture(mc, far.get(0)) && !texture(mc, far.get(1)));
             List<UUID> bare = openFromTome(launcher, "bare");
             assertTrue(!texture(mc, bare.get(0)) && texture(mc, bare.get(1)), bare.toString());
-            run(launcher, "quit");
+            launcher.run("quit");
             assertFalse(texture(mc, bare.get(1)));
         }
     }
@@ -82,11 +76,11 @@ class PreviewJobsTest {
     void capturesArePendingTwoAtMostAndExpireAfter200Ticks() throws Exception {
         try (Launcher launcher = new Launcher(gameDir, false)) {
             // Bob's client answers nothing: his captures stay pending until they expire.
-            String saves = run(launcher, "join Bob op", "as Bob /svportal save a", "as Bob /svportal save b", "as Bob /svportal save c");
+            String saves = launcher.run("join Bob op", "as Bob /svportal save a", "as Bob /svportal save b", "as Bob /svportal save c");
             assertEquals(2, saves.split("\\[Bob receives\\] Capture\\[", -1).length - 1, saves);
-            assertFalse(run(launcher, "tick 195").contains("Capture["));
+            assertFalse(launcher.run("tick 195").contains("Capture["));
             // Once both expired, the 40-tick refresh asks again for a nearby destination without a preview.
-            assertTrue(run(launcher, "tick 50").contains("[Bob receives] Capture["));
+            assertTrue(launcher.run("tick 50").contains("[Bob receives] Capture["));
         }
     }
 }

@@ -37,9 +37,7 @@ class WatchJobsTest {
 
     /** Runs the lines; returns all they printed. */
     private String run(String... lines) {
-        StringBuilder out = new StringBuilder();
-        for (String line : lines) out.append(launcher.run(line));
-        return out.toString();
+        return launcher.run(lines);
     }
 
     private static UUID id(String name) { return UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)); }

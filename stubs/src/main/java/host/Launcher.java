@@ -195,19 +195,21 @@ public final class Launcher implements AutoCloseable {
     public CommandDispatcher<FabricClientCommandSource> clientCommands() { return clientCommands; }
     public boolean stopped() { return stopped; }
 
-    /** Runs one line and returns what it printed (and anything printed since the last call). */
-    public String run(String line) {
-        try {
-            handle(line.strip());
-        } catch (BadLine | NumberFormatException | ArrayIndexOutOfBoundsException e) {
-            say("[bad line] " + e.getMessage() + "\n" + USAGE);
-        } catch (RuntimeException e) {
-            say("[crash] " + e);
-            e.printStackTrace();
-        }
-        if (!stopped) {
-            collect();
-            report();
+    /** Runs lines in turn and returns what they printed (and anything printed since the last call). */
+    public String run(String... lines) {
+        for (String line : lines) {
+            try {
+                handle(line.strip());
+            } catch (BadLine | NumberFormatException | ArrayIndexOutOfBoundsException e) {
+                say("[bad line] " + e.getMessage() + "\n" + USAGE);
+            } catch (RuntimeException e) {
+                say("[crash] " + e);
+                e.printStackTrace();
+            }
+            if (!stopped) {
+                collect();
+                report();
+            }
         }
         return output();
     }

@@ -178,7 +178,7 @@ public final class DestinationStore {
 	 * Writes to a temporary file in the same directory, then moves it over the target, so a crash
 	 * never leaves a half-written file.
 	 */
-	static void writeAtomically(final Path target, final byte[] data) throws IOException {
+	public static void writeAtomically(final Path target, final byte[] data) throws IOException {
 		Files.createDirectories(target.getParent());
 		final Path temp = Files.createTempFile(target.getParent(), target.getFileName().toString(), ".tmp");
 		try {

@@ -6,14 +6,14 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import dev.mibetia.MibeTia;
+import dev.mibetia.destination.DestinationStore;
 import dev.mibetia.equipment.EquipResult;
 import dev.mibetia.equipment.EquipmentBackend;
 
 import java.io.IOException;
-import java.nio.file.AtomicMoveNotSupportedException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardCopyOption;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
@@ -30,9 +30,9 @@ import net.minecraft.world.level.storage.LevelResource;
 
 /**
  * One worn stack per player UUID, kept in {@code <world>/sv_portals/equipment/<kind>/<uuid>.json}
- * as item id and count. Loaded lazily, written through on every change (temp file, then atomic
- * move); the cache changes only after a write succeeded. A file that cannot be read counts as
- * nothing worn and is never overwritten.
+ * as item id and count. Loaded lazily, written through on every change (DestinationStore.writeAtomically);
+ * the cache changes only after a write succeeded. A file that cannot be read counts as nothing worn and
+ * is never overwritten.
  */
 abstract class StandaloneEquipment {
 	private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
@@ -164,18 +164,7 @@ abstract class StandaloneEquipment {
 				final JsonObject json = new JsonObject();
 				json.addProperty("item", BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
 				json.addProperty("count", stack.getCount());
-				Files.createDirectories(directory);
-				final Path temp = Files.createTempFile(directory, id + "-", ".tmp");
-				try {
-					Files.writeString(temp, GSON.toJson(json));
-					try {
-						Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-					} catch (final AtomicMoveNotSupportedException ignored) {
-						Files.move(temp, file, StandardCopyOption.REPLACE_EXISTING);
-					}
-				} finally {
-					Files.deleteIfExists(temp);
-				}
+				DestinationStore.writeAtomically(file, GSON.toJson(json).getBytes(StandardCharsets.UTF_8));
 			}
 		} catch (final IOException exception) {
 			MibeTia.LOGGER.error("Could not save equipment file {}", file, exception);

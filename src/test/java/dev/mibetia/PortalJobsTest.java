@@ -107,6 +107,22 @@ class PortalJobsTest {
     }
 
     @Test
+    void aLeavingOwnersPairClosesAtBothEndsAndLeavesTheSnapshots() throws Exception {
+        try (Launcher launcher = new Launcher(gameDir, false)) {
+            launcher.run("join Bob op", "join Cat", "as Bob tp 100.5 0 0.5", "as Bob /svportal save x", "as Bob tp 0.5 0 30.5",
+                    "as Bob /svportal open x 60", "tick 25");
+            assertEquals(2, ClientPortals.visible(launcher.client()).size());
+            String out = launcher.run("leave Bob", "tick 40");
+            has(out, "[chat] Bob left the game", "block.beacon.deactivate (player, volume 0.80, pitch 0.62) at 0.5 1.6 33.5",
+                    "block.beacon.deactivate (player, volume 0.80, pitch 0.62) at 100.5 1.6 0.5");
+            assertTrue(out.lines().anyMatch(line -> line.startsWith("[Cat receives] PortalSnapshot[") && line.endsWith("portals=[]]")), out);
+            assertFalse(out.contains("[Bob "), out);
+            assertEquals(0, ClientPortals.visible(launcher.client()).size());
+            assertEquals(0, tickets(launcher));
+        }
+    }
+
+    @Test
     void travelSameDimensionCooldownBlockedNetherMountedAndTransit() throws Exception {
         try (Launcher launcher = new Launcher(gameDir, false)) {
             launcher.run("dimension minecraft:the_nether", "tp 30.5 0 0.5", "/svportal save hell", "dimension minecraft:overworld",

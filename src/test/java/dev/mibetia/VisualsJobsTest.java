@@ -15,7 +15,11 @@ import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.impl.client.ClientRegistries;
@@ -106,6 +110,31 @@ class VisualsJobsTest {
             }
             check(l.run("esc"), "[screen] closed PortalConfigScreen");
             check(Files.readString(file), "\"intensity\": 0.9", "\"radius\": 5.0");
+        }
+    }
+
+    /** The values of each "[distortion] drawing" line: intensity, immersion, transit, regions. */
+    private static List<float[]> drawing(String out) {
+        Matcher m = Pattern.compile("\\[distortion] drawing: Intensity ([\\d.]+), Immersion ([\\d.]+), Transit ([\\d.]+), (\\d+) portal region")
+                .matcher(out);
+        List<float[]> lines = new ArrayList<>();
+        while (m.find()) lines.add(new float[] {Float.parseFloat(m.group(1)), Float.parseFloat(m.group(2)),
+                Float.parseFloat(m.group(3)), Float.parseFloat(m.group(4))});
+        return lines;
+    }
+
+    @Test
+    void distortionPassDrawsBeforeAPortalAndInTransitAndStopsAtZeroIntensityAndClosing() throws Exception {
+        try (Launcher l = start()) {
+            l.run("tp 0.5 0 -9.5", "/svportal save far", "tp 0.5 0 0.5", "/svportal open far 30", "tp 0.5 0 5.5", "look 180 0");
+            List<float[]> before = drawing(l.run("tick 20"));
+            assertTrue(before.stream().anyMatch(v -> v[0] == 0.9F && v[1] > 0 && v[3] >= 1), () -> l.output());
+            assertTrue(before.stream().anyMatch(v -> v[3] == 2));
+            check(l.run("/svvisuals intensity 0", "tick"), "[distortion] stopped");
+            String out = l.run("/svvisuals intensity 0.9", "tp 0.5 0 -30", "tick", "tp 0.5 0 0.5", "look 0 0", "walk 0 0 5");
+            check(out, "[teleport] Dev");
+            assertTrue(drawing(out).stream().anyMatch(v -> v[2] > 0), out);
+            check(l.run("/svportal close", "tick 40"), "[distortion] stopped");
         }
     }
 

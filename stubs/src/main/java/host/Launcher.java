@@ -64,6 +64,7 @@ import net.minecraft.client.player.AbstractClientPlayer;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.resources.PlayerSkin;
 import com.mojang.blaze3d.vertex.PoseStack;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
@@ -116,7 +117,8 @@ public final class Launcher implements AutoCloseable {
     private static final String USAGE = "Lines: /<command> | tick [n] | walk <dx> <dy> <dz> [ticks] | tp <x> <y> <z> | look <yaw> <pitch>"
             + " | dimension <id> | sneak on|off | gamemode survival|spectator | gamerule keepInventory true|false | kill | ride"
             + " | setblock <x> <y> <z> <block> | give <item> [count] | use | key <mapping> | screen | click <label> | type <text>"
-            + " | press <glfw key code> | scroll <amount> | inventory | config | esc | join <name> [op] | as <name> <line> | suggest /<partial command> | quit";
+            + " | press <glfw key code> | scroll <amount> | inventory | config | esc | join <name> [op] | as <name> <line> | leave <name>"
+            + " | suggest /<partial command> | quit";
 
     /** A C2S packet on its way, with the player whose client sent it. */
     private record Sent(UUID sender, StandInPayloadRegistry.Packet packet) { }
@@ -134,6 +136,11 @@ public final class Launcher implements AutoCloseable {
     };
     private final Minecraft mc;
     private final MinecraftServer server;
+    /** The core shaders handed to the mod; the distortion pass draws with sv_portals:portal_reality. */
+    private final Map<ResourceLocation, ShaderInstance> shaders;
+    private int distortionApplies;
+    /** What the last distortion line said (null: not drawing), so a line is printed only when it changes. */
+    private String distortionShown;
     private ServerPlayer actor;
     private ServerPlayer mirrored;
     private Screen shownScreen;
@@ -152,7 +159,7 @@ public final class Launcher implements AutoCloseable {
         loadMods(withAccessories);
         // Resource loading: languages, core shaders, extra models, entity renderers with their layers.
         for (String id : containers.keySet()) Language.load(id);
-        CoreShaderRegistrationCallback.registerAllStandIn();
+        shaders = CoreShaderRegistrationCallback.registerAllStandIn();
         for (ResourceLocation id : ModelLoadingPlugin.collectExtraModels()) mc.getModelManager().getModel(id);
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.getEntityModels(), new ItemRenderer());
         for (boolean slim : new boolean[] {false, true}) {
@@ -416,6 +423,30 @@ public final class Launcher implements AutoCloseable {
         NeoForge.EVENT_BUS.post(new RenderGuiEvent.Pre(graphics, timer));
         HudRenderCallback.EVENT.invoker().onHudRender(graphics, timer);
         if (mc.screen != null) mc.screen.render(graphics, (int) mouseX, (int) mouseY, timer.getGameTimeDeltaPartialTick(true));
+        distortion();
+    }
+
+    /**
+     * The distortion pass, as the player sees it: a line when it starts drawing with its uniforms (and again when the
+     * number of portal regions changes or a transit or immersion starts or ends), and one when it stops.
+     */
+    private void distortion() {
+        ShaderInstance shader = shaders.get(ResourceLocation.fromNamespaceAndPath("sv_portals", "portal_reality"));
+        if (shader == null) return;
+        boolean drawn = shader.applies() != distortionApplies;
+        distortionApplies = shader.applies();
+        String shown = null;
+        if (drawn) {
+            int regions = 0;
+            for (int i = 0; i < 4; i++) if (shader.getUniform("Portal" + i).values()[3] > 0) regions++;
+            float immersion = shader.getUniform("Immersion").values()[0], transit = shader.getUniform("Transit").values()[0];
+            // A value that prints as 0.00 counts as none.
+            shown = regions + " " + (Math.round(immersion * 100) > 0) + " " + (Math.round(transit * 100) > 0);
+            if (!shown.equals(distortionShown)) say(String.format(Locale.ROOT,
+                    "[distortion] drawing: Intensity %.2f, Immersion %.2f, Transit %.2f, %d portal region%s",
+                    shader.getUniform("Intensity").values()[0], immersion, transit, regions, regions == 1 ? "" : "s"));
+        } else if (distortionShown != null) say("[distortion] stopped");
+        distortionShown = shown;
     }
 
     private void report() {
@@ -532,6 +563,11 @@ public final class Launcher implements AutoCloseable {
                 else join(a[1], a.length > 2 && a[2].equals("op"));
             }
             case "as" -> as(a[1], rest.substring(a[1].length()).strip());
+            case "leave" -> {
+                ServerPlayer who = server.getPlayerList().getPlayerByName(a[1]);
+                if (who == null || who.getUUID().equals(localId)) say("[bad line] " + (who == null ? "no player " + a[1] : "quit stops " + LOCAL));
+                else leave(who);
+            }
             case "suggest" -> say("[suggest] " + String.join(" | ", suggest(rest.startsWith("/") ? rest.substring(1) : rest)));
             case "quit" -> quit();
             default -> say("[bad line] " + line + "\n" + USAGE);
@@ -652,6 +688,13 @@ public final class Launcher implements AutoCloseable {
         }
     }
 
+    /** A player's connection closes: DISCONNECT fires, then the server unlists them. */
+    private void leave(ServerPlayer p) {
+        ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(p.connection, server);
+        server.getPlayerList().remove(p);
+        if (!stopped) server.getPlayerList().broadcastSystemMessage(Component.literal(p.getScoreboardName() + " left the game"), false);
+    }
+
     /** Stops as the game does: the client disconnects, the server drops its players, stops, then the client closes. */
     private void quit() {
         if (stopped) return;
@@ -662,10 +705,7 @@ public final class Launcher implements AutoCloseable {
         mc.setConnection(null);
         mc.level = null;
         mc.player = null;
-        for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) {
-            ServerPlayConnectionEvents.DISCONNECT.invoker().onPlayDisconnect(p.connection, server);
-            server.getPlayerList().remove(p);
-        }
+        for (ServerPlayer p : List.copyOf(server.getPlayerList().getPlayers())) leave(p);
         ServerLifecycleEvents.SERVER_STOPPING.invoker().onServerStopping(server);
         server.halt(false);
         ServerLifecycleEvents.SERVER_STOPPED.invoker().onServerStopped(server);

@@ -13,6 +13,7 @@ public class ShaderInstance implements AutoCloseable {
     private final Map<String, Object> samplers = new LinkedHashMap<>();
     private final Map<String, Uniform> uniforms = new LinkedHashMap<>();
     private boolean applied;
+    private int applies;
 
     /** Stand-in constructor (real: reads the shader JSON through a resource provider and compiles it). */
     public ShaderInstance(String name, VertexFormat vertexFormat) {
@@ -27,7 +28,7 @@ public class ShaderInstance implements AutoCloseable {
     /** Stand-in: every uniform name is known (nothing is compiled), created on first use. */
     public Uniform getUniform(String name) { return uniforms.computeIfAbsent(name, Uniform::new); }
 
-    public void apply() { applied = true; }
+    public void apply() { applied = true; applies++; }
     public void clear() { applied = false; }
     @Override public void close() {}
 
@@ -37,4 +38,6 @@ public class ShaderInstance implements AutoCloseable {
     public Map<String, Uniform> uniforms() { return Collections.unmodifiableMap(uniforms); }
     /** Stand-in: true between apply() and clear(). */
     public boolean isApplied() { return applied; }
+    /** Stand-in: how many times apply() ran (once per drawn pass). */
+    public int applies() { return applies; }
 }

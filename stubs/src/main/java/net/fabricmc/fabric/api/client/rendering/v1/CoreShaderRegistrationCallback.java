@@ -1,11 +1,11 @@
-// Stand-in for net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback (Fabric API): not the real class; core shader registration; the stand-in checks each shader JSON exists and never loads it.
+// Stand-in for net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback (Fabric API): not the real class; core shader registration; the stand-in checks each shader JSON exists and hands the callback a stand-in ShaderInstance (nothing is compiled).
 package net.fabricmc.fabric.api.client.rendering.v1;
 
 import com.mojang.blaze3d.vertex.VertexFormat;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.util.ArrayList;
-import java.util.List;
+import java.util.LinkedHashMap;
+import java.util.Map;
 import java.util.function.Consumer;
 import net.fabricmc.fabric.api.event.Event;
 import net.fabricmc.fabric.api.event.EventFactory;
@@ -23,10 +23,10 @@ public interface CoreShaderRegistrationCallback {
     /**
      * Stand-in: fires the event as shader loading does. Each registered id needs
      * assets/&lt;ns&gt;/shaders/core/&lt;path&gt;.json on the classpath; a missing one is reported on stderr and thrown.
-     * The stand-in renderer compiles nothing, so the loaded-callbacks are never called. Returns the ids.
+     * Each loaded-callback then gets a stand-in ShaderInstance, as the game hands it the compiled shader. Returns them by id.
      */
-    static List<ResourceLocation> registerAllStandIn() throws IOException {
-        List<ResourceLocation> ids = new ArrayList<>();
+    static Map<ResourceLocation, ShaderInstance> registerAllStandIn() throws IOException {
+        Map<ResourceLocation, ShaderInstance> shaders = new LinkedHashMap<>();
         EVENT.invoker().registerShaders((id, format, loadCallback) -> {
             String path = "assets/" + id.getNamespace() + "/shaders/core/" + id.getPath() + ".json";
             ClassLoader loader = Thread.currentThread().getContextClassLoader();
@@ -36,10 +36,12 @@ public interface CoreShaderRegistrationCallback {
                 System.err.println("[stand-in] MISSING core shader JSON " + path + " for " + id);
                 throw new FileNotFoundException(path);
             }
-            ids.add(id);
+            ShaderInstance shader = new ShaderInstance(id.toString(), format);
+            shaders.put(id, shader);
+            loadCallback.accept(shader);
         });
-        synchronized (ClientRegistries.SHADERS) { ClientRegistries.SHADERS.addAll(ids); }
-        return ids;
+        synchronized (ClientRegistries.SHADERS) { ClientRegistries.SHADERS.addAll(shaders.keySet()); }
+        return shaders;
     }
 
     interface RegistrationContext {

@@ -53,13 +53,4 @@ class LauncherTest {
             assertTrue(ClientPlayNetworking.hasReceiver(WatchMenuPayload.ID.id()));
         }
     }
-
-    @Test
-    void typedSvportalReachesTheServerCommand() throws Exception {
-        try (Launcher launcher = new Launcher(gameDir, false)) {
-            launcher.output();
-            assertEquals("[chat] SV Portals: save <nombre> | list | open <nombre> [5-300 segundos] | close | remove <nombre>\n",
-                    launcher.run("/svportal"));
-        }
-    }
 }

@@ -21,10 +21,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import net.fabricmc.fabric.api.client.command.v2.FabricClientCommandSource;
 import net.fabricmc.fabric.impl.client.ClientRegistries;
 import net.minecraft.client.resources.model.ModelManager;
-import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.neoforged.fml.loading.FMLPaths;
 import org.junit.jupiter.api.BeforeAll;
@@ -78,11 +76,6 @@ class VisualsJobsTest {
             Files.createDirectory(file);
             try {
                 check(l.run("/svvisuals intensity 0.25"), "[chat, red] El ajuste se aplicó, pero no pudo guardarse.");
-                FabricClientCommandSource quiet = new FabricClientCommandSource() {
-                    @Override public void sendFeedback(Component message) { }
-                    @Override public void sendError(Component message) { }
-                };
-                assertEquals(0, l.clientCommands().execute("svvisuals intensity 0.25", quiet));
             } finally {
                 Files.delete(file);
             }

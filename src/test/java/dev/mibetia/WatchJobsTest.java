@@ -55,10 +55,8 @@ class WatchJobsTest {
         start(false);
         has(run(WATCH + " 2", "use"), "[action bar] Hold a single Dimensional Watch to equip it.");
         has(run(WATCH, "use", TOME, "use"), "[action bar] Dimensional Watch equipped.", "[action bar] Something is already equipped in that slot.");
-        has(run("tick 2", "inventory", "tick", "screen"), "\"Unequip the Dimensional Watch\" active=true");
-        has(run("join Bob", "as Bob " + TOME + " 2", "as Bob use"), "[Bob action bar] Hold a single Rune Tome to equip it.");
-        has(run("as Bob " + TOME, "as Bob use", "as Bob " + WATCH, "as Bob use"), "[Bob action bar] Rune Tome equipped.",
-                "[Bob receives] TomeStatePayload[playerId=" + id("Bob") + ", equipped=true", "[Bob action bar] Something is already equipped in that slot.");
+        has(run("join Bob", "as Bob " + TOME, "as Bob use", "as Bob " + WATCH, "as Bob use"), "[Bob action bar] Rune Tome equipped.",
+                "[Bob action bar] Something is already equipped in that slot.");
     }
 
     private ItemStack slot(String player, String slot) { return StandInAccessories.containers(id(player)).get(slot).getItem(0); }

@@ -40,14 +40,14 @@ public final class DestinationStore {
 		return previews;
 	}
 
-	public synchronized List<Destination> list(final UUID owner) throws IOException {
+	public List<Destination> list(final UUID owner) throws IOException {
 		return List.copyOf(load(owner).values());
 	}
 
 	/**
 	 * Never null: a missing name throws IllegalArgumentException.
 	 */
-	public synchronized Destination get(final UUID owner, final String name) throws IOException {
+	public Destination get(final UUID owner, final String name) throws IOException {
 		final Destination destination = load(owner).get(name);
 		if (destination == null) throw missing(name);
 		return destination;
@@ -56,18 +56,18 @@ public final class DestinationStore {
 	/**
 	 * Adds or replaces the entry of the same name (not a favorite).
 	 */
-	public synchronized void save(final UUID owner, final Destination destination) throws IOException {
+	public void save(final UUID owner, final Destination destination) throws IOException {
 		put(owner, destination, false);
 	}
 
 	/**
 	 * Adds a new entry; an existing name is refused.
 	 */
-	public synchronized void create(final UUID owner, final Destination destination) throws IOException {
+	public void create(final UUID owner, final Destination destination) throws IOException {
 		put(owner, destination, true);
 	}
 
-	public synchronized void remove(final UUID owner, final String name) throws IOException {
+	public void remove(final UUID owner, final String name) throws IOException {
 		final Map<String, Destination> next = new LinkedHashMap<>(load(owner));
 		if (next.remove(name) == null) throw missing(name);
 		// The preview goes first: losing one only means a new capture later.
@@ -75,7 +75,7 @@ public final class DestinationStore {
 		commit(owner, next);
 	}
 
-	public synchronized void rename(final UUID owner, final String oldName, final String newName) throws IOException {
+	public void rename(final UUID owner, final String oldName, final String newName) throws IOException {
 		DestinationNames.requireValid(newName);
 		final Map<String, Destination> current = load(owner);
 		final Destination destination = current.get(oldName);
@@ -87,19 +87,10 @@ public final class DestinationStore {
 		current.forEach((name, value) -> next.put(name.equals(oldName) ? newName : name,
 				name.equals(oldName) ? value.withName(newName) : value));
 		previews.move(owner, oldName, newName);
-		try {
-			commit(owner, next);
-		} catch (IOException exception) {
-			try {
-				previews.move(owner, newName, oldName);
-			} catch (IOException undo) {
-				exception.addSuppressed(undo);
-			}
-			throw exception;
-		}
+		commit(owner, next);
 	}
 
-	public synchronized void setFavorite(final UUID owner, final String name, final boolean favorite) throws IOException {
+	public void setFavorite(final UUID owner, final String name, final boolean favorite) throws IOException {
 		final Map<String, Destination> next = new LinkedHashMap<>(load(owner));
 		final Destination destination = next.get(name);
 		if (destination == null) throw missing(name);
@@ -111,11 +102,11 @@ public final class DestinationStore {
 	/**
 	 * Forgets a player's cached entries (on disconnect); the file stays.
 	 */
-	public synchronized void unload(final UUID owner) {
+	public void unload(final UUID owner) {
 		cache.remove(owner);
 	}
 
-	public synchronized void clearCache() {
+	public void clearCache() {
 		cache.clear();
 	}
 
@@ -137,12 +128,7 @@ public final class DestinationStore {
 			final Destination[] entries = GSON.fromJson(
 					Files.readString(file(owner), StandardCharsets.UTF_8), Destination[].class);
 			if (entries == null) throw new IOException("empty destination file");
-			for (final Destination entry : entries) {
-				if (entry == null || !DestinationNames.isValid(entry.name()) || entry.dimension() == null
-						|| loaded.put(entry.name(), entry) != null) {
-					throw new IOException("invalid destination entry");
-				}
-			}
+			for (final Destination entry : entries) loaded.put(entry.name(), entry);
 		} catch (NoSuchFileException absent) {
 			loaded.clear();
 		} catch (IOException | JsonParseException exception) {

@@ -31,9 +31,7 @@ public final class PreviewStore {
 		final Path file = file(owner, name);
 		try {
 			if (Files.size(file) != PreviewPackets.BYTES) throw new IOException("preview of the wrong size");
-			final byte[] data = Files.readAllBytes(file);
-			if (data.length != PreviewPackets.BYTES) throw new IOException("preview changed while reading");
-			return data;
+			return Files.readAllBytes(file);
 		} catch (NoSuchFileException absent) {
 			return null;
 		} catch (IOException exception) {

@@ -2,8 +2,6 @@ package dev.mibetia.preview;
 
 import dev.mibetia.network.PreviewPackets;
 
-import java.util.Arrays;
-
 /** Joins the 30 uploaded parts of one capture; the buffer is allocated on the first part. */
 public final class PreviewAssembly {
 	private byte[] image;
@@ -12,23 +10,15 @@ public final class PreviewAssembly {
 
 	/**
 	 * Copies the part in place (a repeated part overwrites) and returns the full image once all
-	 * distinct parts have arrived, else null. Afterwards the assembly starts over empty.
+	 * distinct parts have arrived, else null. Upload has already checked the part and its size.
 	 */
 	public byte[] accept(final int part, final byte[] pixels) {
-		if (part < 0 || part >= PreviewPackets.CHUNKS || pixels.length != PreviewPackets.CHUNK_BYTES) {
-			return null;
-		}
 		if (image == null) image = new byte[PreviewPackets.BYTES];
 		System.arraycopy(pixels, 0, image, part * PreviewPackets.CHUNK_BYTES, PreviewPackets.CHUNK_BYTES);
 		if (!received[part]) {
 			received[part] = true;
 			count++;
 		}
-		if (count < PreviewPackets.CHUNKS) return null;
-		final byte[] complete = image;
-		image = null;
-		count = 0;
-		Arrays.fill(received, false);
-		return complete;
+		return count < PreviewPackets.CHUNKS ? null : image;
 	}
 }

@@ -42,7 +42,7 @@ public final class PreviewDelivery {
 	 * image sends nothing; a different image array restarts at part 0.
 	 */
 	public void send(final UUID endpoint, final byte[] image, final int maxParts, final Sink sink) {
-		if (image == null || image.length != PreviewPackets.BYTES) return;
+		if (image == null) return;
 		Progress state = progress.get(endpoint);
 		if (state == null || state.image != image) {
 			state = new Progress(image);

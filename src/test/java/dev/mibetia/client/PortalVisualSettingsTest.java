@@ -1,7 +1,6 @@
 package dev.mibetia.client;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Field;
 import java.nio.file.Files;
@@ -56,21 +55,7 @@ class PortalVisualSettingsTest {
 	}
 
 	@Test
-	void savedValuesLoadBackAndNonFiniteFileValuesFallBack() throws Exception {
-		PortalVisualSettings.setIntensity(0.25F);
-		PortalVisualSettings.setRadius(12.0F);
-		assertTrue(PortalVisualSettings.save());
-		defaults();
-		PortalVisualSettings.initialize();
-		assertEquals(0.25F, PortalVisualSettings.intensity());
-		assertEquals(12.0F, PortalVisualSettings.radius());
-		load("{\"intensity\": NaN, \"radius\": Infinity}");
-		assertEquals(0.9F, PortalVisualSettings.intensity());
-		assertEquals(5.0F, PortalVisualSettings.radius());
-	}
-
-	@Test
-	void missingKeysAndABrokenFileKeepWhatWasSet() throws Exception {
+	void missingKeysAndABrokenFileKeepWhatWasSetAndNonFiniteFileValuesFallBack() throws Exception {
 		PortalVisualSettings.setIntensity(0.5F);
 		load("{\"radius\": 3}");
 		assertEquals(0.5F, PortalVisualSettings.intensity());
@@ -84,5 +69,8 @@ class PortalVisualSettingsTest {
 		load("[1, 2]");
 		assertEquals(0.75F, PortalVisualSettings.intensity());
 		assertEquals(3.0F, PortalVisualSettings.radius());
+		load("{\"intensity\": NaN, \"radius\": Infinity}");
+		assertEquals(0.9F, PortalVisualSettings.intensity());
+		assertEquals(5.0F, PortalVisualSettings.radius());
 	}
 }

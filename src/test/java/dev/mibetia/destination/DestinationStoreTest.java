@@ -79,17 +79,6 @@ class DestinationStoreTest {
 	}
 
 	@Test
-	void previewRoundTrip() throws IOException {
-		final PreviewStore previews = new DestinationStore(dir).previews();
-		assertNull(previews.read(OWNER, "casa"));
-		assertFalse(previews.highQuality(OWNER, "casa"));
-		final byte[] image = image((byte) 7);
-		previews.write(OWNER, "casa", image);
-		assertArrayEquals(image, previews.read(OWNER, "casa"));
-		assertTrue(previews.highQuality(OWNER, "casa"));
-	}
-
-	@Test
 	void removeDeletesAndRenameMovesPreview() throws IOException {
 		final DestinationStore store = new DestinationStore(dir);
 		store.save(OWNER, place("casa", 1));

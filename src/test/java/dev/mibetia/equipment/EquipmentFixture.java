@@ -35,10 +35,6 @@ final class EquipmentFixture {
 		return ModItems.DIMENSIONAL_WATCH;
 	}
 
-	static Item tome() {
-		return ModItems.RUNE_TOME;
-	}
-
 	void hold(final Item item, final int count) {
 		player.setItemInHand(InteractionHand.MAIN_HAND, new ItemStack(item, count));
 	}

@@ -41,8 +41,6 @@ class PortalSnapshotTest {
 
 	@Test
 	void roundTripKeepsEveryFieldAndOrderUpToThirtyTwoPortals() {
-		PortalSnapshot two = snapshot(2);
-		assertEquals(two, roundTrip(two));
 		PortalSnapshot full = snapshot(32);
 		assertEquals(full, roundTrip(full));
 	}

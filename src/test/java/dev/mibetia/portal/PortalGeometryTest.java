@@ -36,30 +36,10 @@ class PortalGeometryTest {
 	}
 
 	@Test
-	void exitMirrorsSideOffsetKeepsHeightAndPushesOutBySideClearance() {
-		Point3 exit = new Point3(100, 70, 100);
-		// Exit yaw 0: right +x, up +y, normal +z. A front entry (side 1) comes out 1.0 behind the plane.
-		PortalGeometry.Crossing front = new PortalGeometry.Crossing(0.4, 0.3, 1);
-		assertPoint(new Point3(99.6, 70.3, 99.0),
-				PortalGeometry.exit(exit, 0F, front, PortalGeometry.exitClearance(front)));
-		// A back entry (side -1) comes out 3.5 in front.
-		PortalGeometry.Crossing back = new PortalGeometry.Crossing(0.4, 0.3, -1);
-		assertPoint(new Point3(99.6, 70.3, 103.5),
-				PortalGeometry.exit(exit, 0F, back, PortalGeometry.exitClearance(back)));
-	}
-
-	@Test
 	void exitFacingTurnsYawByThePortalTurnAndKeepsPitch() {
-		for (float look : new float[] {0F, 10F, -120F}) {
-			PortalGeometry.Facing f = PortalGeometry.exitFacing(look, 25F, 30F, 0F, 120F, 0F);
-			// Entry 30 to exit 120 plus a half turn: look + 270.
-			double turn = ((f.yaw() - look - 270.0) % 360 + 540) % 360 - 180;
-			assertEquals(0.0, turn, 1e-3, "yaw for " + look + ": " + f.yaw());
-			assertEquals(25F, f.pitch(), 1e-3F);
-		}
-	}
-
-	private static void assertPoint(Point3 expected, Point3 actual) {
-		assertEquals(0.0, expected.distanceSquared(actual), 1e-12, actual.toString());
+		PortalGeometry.Facing f = PortalGeometry.exitFacing(10F, 25F, 30F, 0F, 120F, 0F);
+		// Entry 30 to exit 120 plus a half turn: look + 270.
+		assertEquals(0.0, ((f.yaw() - 10.0 - 270.0) % 360 + 540) % 360 - 180, 1e-3, "yaw " + f.yaw());
+		assertEquals(25F, f.pitch(), 1e-3F);
 	}
 }

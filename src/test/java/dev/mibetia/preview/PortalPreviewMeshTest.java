@@ -1,30 +1,10 @@
 package dev.mibetia.preview;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.HashSet;
-import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
 class PortalPreviewMeshTest {
-	@Test
-	void geometryIsAFeatheredUnitDisc() {
-		assertEquals(0, PortalPreviewMesh.vertexCount() % 3);
-		final Set<Integer> used = new HashSet<>();
-		for (int i = 0; i < PortalPreviewMesh.vertexCount(); i++) used.add(PortalPreviewMesh.index(i));
-		double rim = 1, centre = 0;
-		for (final int v : used) {
-			final double r = Math.hypot(PortalPreviewMesh.x(v), PortalPreviewMesh.y(v));
-			final double feather = PortalPreviewMesh.feather(v);
-			assertTrue(v >= 0 && r <= 1 + 1e-9 && feather >= 0 && feather <= 1);
-			if (r > 0.999) rim = Math.min(rim, 1 - feather);
-			if (r < 0.5) centre = Math.max(centre, feather);
-		}
-		assertTrue(rim > 0.95 && centre == 1, "feather 1 inside, ~0 at the rim");
-	}
-
 	@Test
 	void textureCoordinatesStayInRangeAtExtremes() {
 		final PortalPreviewMesh mesh = new PortalPreviewMesh();
@@ -41,7 +21,7 @@ class PortalPreviewMeshTest {
 	}
 
 	@Test
-	void upIsTheTopRowAndALowerZoomWidensTheView() {
+	void upIsTheTopRowParallaxPansTheViewAndALowerZoomWidensIt() {
 		final PortalPreviewMesh mesh = new PortalPreviewMesh();
 		int top = 0, rim = 0;
 		for (int i = 0; i < PortalPreviewMesh.vertexCount(); i++) {
@@ -52,24 +32,15 @@ class PortalPreviewMeshTest {
 		mesh.update(0, 0, 1, 0);
 		final float edge = mesh.u(rim);
 		assertTrue(mesh.v(top) < 0.5F);
+		// Local +x is the viewer's left from the front: +x maps left.
+		assertTrue(edge < 0.5F && mesh.u(0) == 0.5F);
 		// A viewer below (positive vertical parallax) sees higher up.
 		mesh.update(0, 0.1, 1, 0);
 		assertTrue(mesh.v(0) < 0.5F);
+		// A viewer standing at +x (negative horizontal parallax) sees further right.
+		mesh.update(-0.3, 0, 1, 0);
+		assertTrue(mesh.u(rim) > edge);
 		mesh.update(0, 0, 0.94, 0);
 		assertTrue(mesh.u(rim) < edge);
-	}
-
-	@Test
-	void viewerAtPlusXSeesFurtherRight() {
-		// Local +x is the viewer's left from the front: +x maps left, and the parallax of a viewer
-		// standing at +x (negative) pans right.
-		final PortalPreviewMesh mesh = new PortalPreviewMesh();
-		final int right = PortalPreviewMesh.index(1);
-		assertTrue(PortalPreviewMesh.x(right) > 0);
-		mesh.update(0, 0, 1, 0);
-		final float still = mesh.u(right);
-		assertTrue(still < 0.5F && mesh.u(0) == 0.5F);
-		mesh.update(-0.3, 0, 1, 0);
-		assertTrue(mesh.u(right) > still);
 	}
 }

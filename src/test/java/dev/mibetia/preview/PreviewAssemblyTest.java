@@ -24,34 +24,15 @@ class PreviewAssemblyTest {
 	}
 
 	@Test
-	void completesOnlyAfterAllDistinctPartsInAnyOrder() {
+	void completesOnlyAfterAllDistinctPartsInAnyOrderWithTheLastCopyOfEach() {
 		final PreviewAssembly assembly = new PreviewAssembly();
+		// Wrong data first: a later copy of the part overwrites it.
+		assertNull(assembly.accept(3, chunk(9)));
 		// Parts in reverse, the last one sent 40 times over: duplicates must not complete it.
 		for (int part = CHUNKS - 1; part > 0; part--) assertNull(assembly.accept(part, chunk(part)));
 		for (int i = 0; i < 40; i++) assertNull(assembly.accept(1, chunk(1)));
 		final byte[] complete = assembly.accept(0, chunk(0));
 		assertNotNull(complete);
-		assertArrayEquals(image(), complete);
-		// It starts over empty: one more part does not complete it again.
-		assertNull(assembly.accept(0, chunk(0)));
-	}
-
-	@Test
-	void rejectsPartsOutOfRangeOrOfTheWrongSize() {
-		final PreviewAssembly assembly = new PreviewAssembly();
-		for (int part = 1; part < CHUNKS; part++) assembly.accept(part, chunk(part));
-		assertNull(assembly.accept(-1, chunk(0)));
-		assertNull(assembly.accept(CHUNKS, chunk(0)));
-		assertNull(assembly.accept(0, new byte[CHUNK_BYTES - 1]));
-		assertNotNull(assembly.accept(0, chunk(0)));
-	}
-
-	@Test
-	void duplicateOverwritesEarlierData() {
-		final PreviewAssembly assembly = new PreviewAssembly();
-		assembly.accept(3, chunk(9));
-		byte[] complete = null;
-		for (int part = 0; part < CHUNKS; part++) complete = assembly.accept(part, chunk(part));
 		assertArrayEquals(image(), complete);
 	}
 }

@@ -7,7 +7,6 @@ public final class WatchAnimation {
 
 	/** Linear share of duration elapsed since start, clamped to 0..1 (start may be 0). */
 	public static float progress(final long start, final long duration, final long now) {
-		if (duration <= 0L) return 1.0F;
 		return clamp((float) ((double) (now - start) / duration));
 	}
 
@@ -19,7 +18,6 @@ public final class WatchAnimation {
 
 	/** Eased ramp of v from a (0) to b (1). */
 	public static float stage(final float v, final float a, final float b) {
-		if (b <= a) return v >= b ? 1.0F : 0.0F;
 		return smooth((v - a) / (b - a));
 	}
 

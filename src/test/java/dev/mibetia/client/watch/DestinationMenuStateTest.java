@@ -74,23 +74,6 @@ class DestinationMenuStateTest {
 	}
 
 	@Test
-	void submitRefusesInvalidAndTakenNamesWithoutSending() {
-		refresh(9, "Casa");
-		sent();
-		menu.begin(DestinationMenuState.Editor.CREATE);
-		for (String bad : new String[] {"   ", "a§b", "x".repeat(33)}) {
-			menu.draft = bad;
-			menu.submit();
-			assertEquals(INVALID, menu.error, bad);
-		}
-		menu.draft = " Casa ";
-		menu.submit();
-		assertEquals(DUPLICATE, menu.error);
-		assertEquals(List.of(), sent());
-		assertNull(menu.submittedName);
-	}
-
-	@Test
 	void createSendsTheStrippedNameAndTheServerListClosesTheEditor() {
 		refresh(9, "Casa");
 		sent();

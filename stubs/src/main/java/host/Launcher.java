@@ -136,8 +136,8 @@ public final class Launcher implements AutoCloseable {
     };
     private final Minecraft mc;
     private final MinecraftServer server;
-    /** The core shaders handed to the mod; the distortion pass draws with sv_portals:portal_reality. */
-    private final Map<ResourceLocation, ShaderInstance> shaders;
+    /** The core shader handed to the mod's distortion pass (sv_portals:portal_reality), or null when none is registered. */
+    private final ShaderInstance distortionShader;
     private int distortionApplies;
     /** What the last distortion line said (null: not drawing), so a line is printed only when it changes. */
     private String distortionShown;
@@ -159,7 +159,8 @@ public final class Launcher implements AutoCloseable {
         loadMods(withAccessories);
         // Resource loading: languages, core shaders, extra models, entity renderers with their layers.
         for (String id : containers.keySet()) Language.load(id);
-        shaders = CoreShaderRegistrationCallback.registerAllStandIn();
+        distortionShader = CoreShaderRegistrationCallback.registerAllStandIn()
+                .get(ResourceLocation.fromNamespaceAndPath("sv_portals", "portal_reality"));
         for (ResourceLocation id : ModelLoadingPlugin.collectExtraModels()) mc.getModelManager().getModel(id);
         EntityRendererProvider.Context context = new EntityRendererProvider.Context(mc.getEntityModels(), new ItemRenderer());
         for (boolean slim : new boolean[] {false, true}) {
@@ -431,7 +432,7 @@ public final class Launcher implements AutoCloseable {
      * number of portal regions changes or a transit or immersion starts or ends), and one when it stops.
      */
     private void distortion() {
-        ShaderInstance shader = shaders.get(ResourceLocation.fromNamespaceAndPath("sv_portals", "portal_reality"));
+        ShaderInstance shader = distortionShader;
         if (shader == null) return;
         boolean drawn = shader.applies() != distortionApplies;
         distortionApplies = shader.applies();

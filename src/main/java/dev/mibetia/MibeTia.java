@@ -70,7 +70,8 @@ public final class MibeTia {
 		dev.mibetia.network.WatchNetworking.initialize();
 		// Sneak plus right-click with an empty main hand, on the server only, asks the watch
 		// controller to open its equipped menu. Every other case passes so normal item use goes
-		// ahead.
+		// ahead. The game's client sends no use-item request for an empty hand, so on the client
+		// WatchKeyBindings.useEmptyHand asks for the menu instead.
 		net.fabricmc.fabric.api.event.player.UseItemCallback.EVENT.register((player, world, hand) -> {
 			if (!world.isClientSide() && player.isShiftKeyDown()
 					&& hand == net.minecraft.world.InteractionHand.MAIN_HAND) {

@@ -106,6 +106,7 @@ class WatchJobsTest {
     @Test
     void menuKeyAndSneakUseOpenTheWornItemsScreenWithinTheRateLimit() throws Exception {
         start(false);
+        assertFalse(run("sneak on", "use", "tick 3", "sneak off").contains("Equip"), "sneak-use with nothing worn stays silent");
         has(run(KEY, "tick 3"), "[action bar] Equip a Dimensional Watch or a Rune Tome first.");
         assertFalse(run(KEY, "tick 3").contains("Equip"));
         has(run("tick 7", KEY, "tick 3"), "[action bar] Equip a Dimensional Watch or a Rune Tome first.");
@@ -140,7 +141,7 @@ class WatchJobsTest {
     @Test
     void watchScreenEditsAndOpensWhileBobSeesPoseWearAndPress() throws Exception {
         start(false);
-        run(WATCH, "use");
+        run(WATCH, "use", "tick");
         destinationsAndBob();
         has(run("sneak on", "use", "sneak off", "tick 15"), "[screen] opened WatchScreen \"Dimensional Watch\"",
                 "[Bob receives] WatchWearStatePayload[playerId=" + id("Dev") + ", equipped=true]", "[Bob receives] WatchPosePayload[playerId=" + id("Dev") + ", open=true]");

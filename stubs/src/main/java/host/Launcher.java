@@ -93,6 +93,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ClipContext;
 import net.minecraft.world.level.GameRules;
 import net.minecraft.world.level.GameType;
 import net.minecraft.world.level.Level;
@@ -105,6 +106,7 @@ import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 import net.neoforged.fml.loading.FMLPaths;
+import net.neoforged.neoforge.client.event.InputEvent;
 import net.neoforged.neoforge.client.event.RenderFrameEvent;
 import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.gui.IConfigScreenFactory;
@@ -540,8 +542,10 @@ public final class Launcher implements AutoCloseable {
                     say("  \"" + w.label() + "\" active=" + w.active + " visible=" + w.visible);
                 if (screen != null) { // the text the screen draws besides its widgets' labels
                     GuiGraphics g = new GuiGraphics(mc);
+                    int blurs = mc.gameRenderer.blurs();
                     screen.render(g, (int) mouseX, (int) mouseY, 0);
                     say("  text: " + g.drawnText().stream().filter(t -> screen.widgets().stream().noneMatch(w -> w.label().equals(t))).toList());
+                    if (mc.gameRenderer.blurs() > blurs) say("  background: blurred " + (mc.gameRenderer.blurs() - blurs) + "x, the menu background over it");
                 }
             }
             case "click" -> click(rest);
@@ -639,9 +643,22 @@ public final class Launcher implements AutoCloseable {
                 fresh.getZ(), fresh.level().dimension().location()));
     }
 
-    /** Right-click with the main hand on the server: UseItemCallback, then (if it passed) the held item's use. */
+    /**
+     * Right-click with the main hand. The local player's client first picks what the player looks at (4.5 blocks) and posts
+     * InteractionKeyMappingTriggered, whose cancel ends the click. As the real client does, an empty hand sends no use-item
+     * request; else the server runs UseItemCallback, then (if it passed) the held item's use.
+     */
     private void use(ServerPlayer p) {
         InteractionHand hand = InteractionHand.MAIN_HAND;
+        if (p.getUUID().equals(localId)) {
+            syncClient();
+            double yaw = Math.toRadians(p.getYRot()), pitch = Math.toRadians(p.getXRot());
+            Vec3 eye = mc.player.getEyePosition();
+            Vec3 look = new Vec3(-Math.sin(yaw) * Math.cos(pitch), -Math.sin(pitch), Math.cos(yaw) * Math.cos(pitch));
+            mc.hitResult = mc.level.clip(new ClipContext(eye, eye.add(look.scale(4.5)), ClipContext.Block.OUTLINE, ClipContext.Fluid.NONE, mc.player));
+            if (NeoForge.EVENT_BUS.post(new InputEvent.InteractionKeyMappingTriggered(1, mc.options.keyUse, hand)).isCanceled()) return;
+        }
+        if (p.getItemInHand(hand).isEmpty()) return;
         InteractionResultHolder<ItemStack> result = UseItemCallback.EVENT.invoker().interact(p, p.serverLevel(), hand);
         ItemStack held = p.getItemInHand(hand);
         if (result.getResult() == InteractionResult.PASS && !held.isEmpty()) {

@@ -142,5 +142,6 @@ public final class MibeTiaClient {
         // The preview capture runs once per frame before the world; the distortion after the world, before HUD and screens.
         NeoForge.EVENT_BUS.addListener((RenderFrameEvent.Pre event) -> PreviewCapture.beforeWorld(event.getPartialTick()));
         NeoForge.EVENT_BUS.addListener((RenderGuiEvent.Pre event) -> PortalRealityEffect.render(event.getPartialTick()));
+        NeoForge.EVENT_BUS.addListener(WatchKeyBindings::useEmptyHand);
     }
 }

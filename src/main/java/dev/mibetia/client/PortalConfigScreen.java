@@ -60,7 +60,7 @@ public final class PortalConfigScreen extends net.minecraft.client.gui.screens.S
 			final float delta) {
 		// Inside a world, only a light tint is drawn, so the scene stays visible behind the panel.
 		if (this.minecraft.level == null) {
-			this.renderBackground(context, mouseX, mouseY, delta);
+			super.renderBackground(context, mouseX, mouseY, delta);
 		} else {
 			context.fill(0, 0, this.width, this.height, 0x38000000);
 		}
@@ -79,6 +79,12 @@ public final class PortalConfigScreen extends net.minecraft.client.gui.screens.S
 					net.minecraft.network.chat.Component.translatable("sv_portals.config.save_failed"),
 					this.width / 2, y + 26, 0xff6666);
 		}
+	}
+
+	@Override
+	public void renderBackground(final net.minecraft.client.gui.GuiGraphics context, final int mouseX, final int mouseY,
+			final float delta) {
+		// render() draws the background under the panel itself, so the second call from super.render draws nothing.
 	}
 
 	private static final class IntensitySlider extends net.minecraft.client.gui.components.AbstractSliderButton {

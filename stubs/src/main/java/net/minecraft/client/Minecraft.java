@@ -17,6 +17,7 @@ import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.client.resources.model.ModelManager;
 import net.minecraft.client.sounds.SoundManager;
+import net.minecraft.world.phys.HitResult;
 
 public class Minecraft implements Executor {
     public static final boolean ON_OSX = false;
@@ -25,6 +26,8 @@ public class Minecraft implements Executor {
     public ClientLevel level;
     public LocalPlayer player;
     public Screen screen;
+    /** What the player looks at (the launcher picks it when the player uses the main hand). */
+    public HitResult hitResult;
     public Options options = new Options();
     public GameRenderer gameRenderer;
     public Font font = new Font();

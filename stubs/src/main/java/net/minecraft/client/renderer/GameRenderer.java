@@ -21,6 +21,7 @@ public class GameRenderer {
     private final Camera mainCamera = new Camera();
     private final ItemInHandRenderer itemInHandRenderer = new ItemInHandRenderer();
     private int levelFrames;
+    private int blurs;
 
     public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
 
@@ -57,6 +58,12 @@ public class GameRenderer {
 
     /** Stand-in: how many times renderLevel ran. */
     public int levelFrames() { return levelFrames; }
+
+    /** Blurs what was drawn so far (here: only counted). */
+    public void processBlurEffect(float partialTick) { blurs++; }
+
+    /** Stand-in: how many times the blur ran. */
+    public int blurs() { return blurs; }
 
     /** The context handed to the world render events. */
     private record Context(Camera camera, PoseStack matrixStack, DeltaTracker tickCounter, Matrix4f projectionMatrix,

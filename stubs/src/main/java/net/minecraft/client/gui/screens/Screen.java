@@ -89,7 +89,9 @@ public abstract class Screen extends AbstractContainerEventHandler implements Re
         for (Renderable renderable : List.copyOf(renderables)) renderable.render(graphics, mouseX, mouseY, partialTick);
     }
 
+    /** As the game: the blur over all drawn so far, then the dark menu background over it. */
     public void renderBackground(GuiGraphics graphics, int mouseX, int mouseY, float partialTick) {
+        minecraft.gameRenderer.processBlurEffect(partialTick);
         graphics.fill(0, 0, width, height, 0xC0101010);
     }
 

@@ -9,22 +9,18 @@ public abstract class InputEvent extends Event {
     /** Posted for each hand when an attack, use or pick-block key is pressed, before the client acts on it; a cancel ends the click. */
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
-        private final KeyMapping keyMapping;
         private final InteractionHand hand;
         private boolean canceled;
-        private boolean swingHand = true;
 
         public InteractionKeyMappingTriggered(int button, KeyMapping keyMapping, InteractionHand hand) {
             this.button = button;
-            this.keyMapping = keyMapping;
             this.hand = hand;
         }
 
         public boolean isUseItem() { return button == 1; }
-        public KeyMapping getKeyMapping() { return keyMapping; }
         public InteractionHand getHand() { return hand; }
-        public void setSwingHand(boolean value) { swingHand = value; }
-        public boolean shouldSwingHand() { return swingHand; }
+        /** The stand-in draws no swing, so whether the hand swings is not kept. */
+        public void setSwingHand(boolean value) { }
         public void setCanceled(boolean value) { canceled = value; }
         public boolean isCanceled() { return canceled; }
     }

@@ -105,7 +105,7 @@ public final class ClientPortals {
 			}
 			// "Opening" covers the first 20 ticks after openedAt. "Closing" covers every tick from
 			// closesAt on.
-			boolean opening = now < view.openedAt() + 20;
+			boolean opening = now < view.openedAt() + PortalPair.ANIMATION_TICKS;
 			boolean closing = now >= view.closesAt();
 			if (view.style() == PortalStyle.STRANGE) {
 				continue;

@@ -90,10 +90,9 @@ public final class DimensionalCoreRenderer {
 			rng.setSeed(42L);
 			for (net.minecraft.client.renderer.block.model.BakedQuad quad : model.getQuads(null,
 					side == 6 ? null : net.minecraft.core.Direction.values()[side], rng)) {
-				// 15_728_880 is full-bright packed light. The light argument passed to render() is
-				// not used.
-				buffer.putBulkData(matrices.last(), quad, red, green, blue, 1.0f, 15_728_880,
-						overlay);
+				// Full-bright packed light. The light argument passed to render() is not used.
+				buffer.putBulkData(matrices.last(), quad, red, green, blue, 1.0f,
+						net.minecraft.client.renderer.LightTexture.FULL_BRIGHT, overlay);
 			}
 		}
 	}

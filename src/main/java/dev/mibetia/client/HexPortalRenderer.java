@@ -90,8 +90,8 @@ public final class HexPortalRenderer {
 		PortalEndpoint endpoint = view.endpoint();
 		// opening rises from 0 to 1 over the 20 ticks after openedAt. closing stays at 1 until
 		// closesAt and then falls to 0 over the next 20 ticks; ten ticks after closesAt it is 0.5.
-		double opening = clamp((now - view.openedAt()) / 20.0D);
-		double closing = clamp((view.closesAt() + 20L - now) / 20.0D);
+		double opening = clamp((now - view.openedAt()) / PortalPair.ANIMATION_TICKS);
+		double closing = clamp((view.closesAt() + PortalPair.ANIMATION_TICKS - now) / PortalPair.ANIMATION_TICKS);
 		double life = Math.min(opening, closing);
 		double age = now - view.openedAt();
 		// Takes the low 16 bits of the pair id as an angle between 0 and TAU. Each pair gets its

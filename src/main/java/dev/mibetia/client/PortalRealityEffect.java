@@ -124,9 +124,9 @@ public final class PortalRealityEffect {
             double distance = camera.distanceTo(center);
             double scale = PortalPair.scale(now, view.openedAt(), view.closesAt());
             double localDistortionRadius = PortalVisualSettings.radius() * scale;
-            // Cut-off is 4 radii plus 2.9 blocks; for example, radius 5 gives 22.9 blocks. Nearly
-            // closed portals are skipped as well.
-            if (distance > PortalVisualSettings.radius() * 4.0F + 2.9 || scale < 0.02) continue;
+            // Cut-off is 4 radii plus the tunnel depth; for example, radius 5 gives 22.9 blocks.
+            // Nearly closed portals are skipped as well.
+            if (distance > PortalVisualSettings.radius() * 4.0F + PortalGeometry.TUNNEL_DEPTH || scale < 0.02) continue;
             Vector4f clip = projection.transform(new Vector4f((float) (center3.x() - camera.x), (float) (center3.y() - camera.y),
                     (float) (center3.z() - camera.z), 1));
             Point3 right = PortalGeometry.right(endpoint.yaw());
@@ -147,7 +147,7 @@ public final class PortalRealityEffect {
             // Immersion follows the world opening size on the portal axis; the screen-space
             // radius below is used for bounding and falloff only.
             double hitDistance = PortalField.distance(new Point3(camera.x, camera.y, camera.z), center3, endpoint.yaw(),
-                    endpoint.pitch(), 2.9 * scale);
+                    endpoint.pitch(), PortalGeometry.TUNNEL_DEPTH * scale);
             // Keeps the strongest portal. The visibility weight runs from 0.6 for one clear ray to
             // 1.0 for five.
             immersion = Math.max(immersion, (float) (scale

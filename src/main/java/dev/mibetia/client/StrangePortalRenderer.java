@@ -74,7 +74,7 @@ public final class StrangePortalRenderer {
         // Opening runs 0..1 over the style's opening ticks. Closing runs 0..1 over 20 ticks after
         // closesAt.
         double open = Math.clamp(age / PortalPair.openingTicks(PortalStyle.STRANGE), 0, 1);
-        double close = Math.clamp((now - view.closesAt()) / 20.0, 0, 1);
+        double close = Math.clamp((now - view.closesAt()) / PortalPair.ANIMATION_TICKS, 0, 1);
         if (open <= 0 || close >= 1) return;
         // The sweep completes the circle at 62.5% of the opening (1 / 1.6) and shrinks while
         // closing.

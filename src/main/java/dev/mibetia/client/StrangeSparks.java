@@ -147,7 +147,7 @@ public final class StrangeSparks {
             // open runs 0 to 1 over the opening time, and close runs 0 to 1 over 20 ticks after
             // closesAt. Portals not yet opening or fully closed emit nothing.
             double open = Math.clamp((now - view.openedAt()) / PortalPair.openingTicks(PortalStyle.STRANGE), 0, 1);
-            double close = Math.clamp((now - view.closesAt()) / 20.0, 0, 1);
+            double close = Math.clamp((now - view.closesAt()) / PortalPair.ANIMATION_TICKS, 0, 1);
             if (open <= 0 || close >= 1) continue;
             // Emits 114 per tick while opening or closing and 78 while steady, using integer
             // division.

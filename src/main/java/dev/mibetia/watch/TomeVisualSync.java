@@ -48,7 +48,7 @@ public final class TomeVisualSync {
 
 	public static void cast(ServerPlayer player) {
 		if (!player.isAlive() || !MibeTia.tome(player.getServer()).hasEquipped(player)) return;
-		state(player).castingUntil = player.getServer().getTickCount() + 60;
+		state(player).castingUntil = player.getServer().getTickCount() + TomeStatePayload.CAST_DURATION;
 		broadcast(player);
 	}
 
@@ -68,7 +68,7 @@ public final class TomeVisualSync {
 				player.getUUID(),
 				equipped,
 				equipped && state.readingUntil > tick,
-				equipped ? Math.clamp(state.castingUntil - tick, 0, 60) : 0);
+				equipped ? Math.clamp(state.castingUntil - tick, 0, TomeStatePayload.CAST_DURATION) : 0);
 	}
 
 	public static void broadcast(ServerPlayer player) {

@@ -29,7 +29,7 @@ public final class PreviewCapture {
     /**
      * 768 * 320 * 3 bytes, one RGB triple per pixel.
      */
-    private static byte[] panorama = new byte[737280];
+    private static byte[] panorama = new byte[PreviewPackets.BYTES];
 
     private PreviewCapture() {}
 
@@ -47,7 +47,7 @@ public final class PreviewCapture {
         active = null;
         warmup = 0;
         face = 0;
-        panorama = new byte[737280];
+        panorama = new byte[PreviewPackets.BYTES];
     }
 
     public static void beforeWorld(DeltaTracker ticks) {
@@ -85,7 +85,7 @@ public final class PreviewCapture {
                     int left = (screenshot.getWidth() - squareSize) / 2;
                     int top = (screenshot.getHeight() - squareSize) / 2;
                     int faceWidth = 256;
-                    for (int y = 0; y < 320; y++) for (int x = face * faceWidth;
+                    for (int y = 0; y < PreviewPackets.HEIGHT; y++) for (int x = face * faceWidth;
                             x < (face + 1) * faceWidth; x++) {
                         double screenX = PanoramaProjection.u(x);
                         double screenY = PanoramaProjection.v(x, y);
@@ -95,7 +95,7 @@ public final class PreviewCapture {
                         // Rows are 768 pixels of 3 bytes each. The low three bytes of the pixel
                         // are stored lowest first, which is the order buildTexture in
                         // PreviewTextures reads them back.
-                        int index = (y * 768 + x) * 3;
+                        int index = (y * PreviewPackets.WIDTH + x) * 3;
                         panorama[index] = (byte) argb;
                         panorama[index + 1] = (byte) (argb >> 8);
                         panorama[index + 2] = (byte) (argb >> 16);
@@ -103,15 +103,15 @@ public final class PreviewCapture {
                 }
                 warmup = 0;
                 if (++face == 3) {
-                    // 30 * 24576 = 737280, so the parts cover the buffer exactly.
-                    for (int part = 0; part < 30; part++) {
-                        byte[] chunk = Arrays.copyOfRange(panorama, part * 24576,
-                                (part + 1) * 24576);
+                    // CHUNKS * CHUNK_BYTES = BYTES, so the parts cover the buffer exactly.
+                    for (int part = 0; part < PreviewPackets.CHUNKS; part++) {
+                        byte[] chunk = Arrays.copyOfRange(panorama, part * PreviewPackets.CHUNK_BYTES,
+                                (part + 1) * PreviewPackets.CHUNK_BYTES);
                         ClientPlayNetworking.send(new PreviewPackets.Upload(request.token(), part, chunk));
                     }
                     QUEUE.remove();
                     face = 0;
-                    panorama = new byte[737280];
+                    panorama = new byte[PreviewPackets.BYTES];
                 }
             }
         } catch (RuntimeException exception) {

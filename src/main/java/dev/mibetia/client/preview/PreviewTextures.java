@@ -84,7 +84,7 @@ public final class PreviewTextures {
     private static void acceptBytes(UUID endpoint, byte[] pixels) {
         // Arrays shorter than a full 768x320 RGB image are ignored. Any bytes beyond that size are
         // never read.
-        if (pixels == null || pixels.length < 768 * 320 * 3) {
+        if (pixels == null || pixels.length < PreviewPackets.BYTES) {
             return;
         }
         if (!VISIBLE.contains(endpoint)) {
@@ -112,10 +112,10 @@ public final class PreviewTextures {
         if (TEXTURES.containsKey(endpoint)) {
             textures.release(id);
         }
-        NativeImage image = new NativeImage(768, 320, false);
-        for (int y = 0; y < 320; y++) {
-            for (int x = 0; x < 768; x++) {
-                int source = (y * 768 + x) * 3;
+        NativeImage image = new NativeImage(PreviewPackets.WIDTH, PreviewPackets.HEIGHT, false);
+        for (int y = 0; y < PreviewPackets.HEIGHT; y++) {
+            for (int x = 0; x < PreviewPackets.WIDTH; x++) {
+                int source = (y * PreviewPackets.WIDTH + x) * 3;
                 // Alpha is forced opaque, and the three bytes are reassembled in the order
                 // PreviewCapture wrote them.
                 image.setPixelRGBA(x, y, 0xff000000

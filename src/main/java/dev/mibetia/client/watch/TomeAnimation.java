@@ -94,7 +94,7 @@ public final class TomeAnimation {
     // Progress runs from 0 to 1 over the last 60 ticks before castUntil. For example, 30 ticks
     // left at delta 0 gives 1 - 30/60 = 0.5. A result of -1 means no cast is running.
     return s != null && s.castUntil > tick
-        ? Math.clamp(1f - (s.castUntil - tick - delta) / 60f, 0f, 1f) : -1f;
+        ? Math.clamp(1f - (s.castUntil - tick - delta) / TomeStatePayload.CAST_DURATION, 0f, 1f) : -1f;
   }
 
   public static void pose(PlayerModel<?> model, UUID id, float delta) {

@@ -9,6 +9,7 @@ import dev.mibetia.client.preview.PreviewCapture;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.renderer.LightTexture;
 
 public final class TomeGuiRenderer {
   private static final TomeBookModel BOOK = new TomeBookModel();
@@ -38,7 +39,7 @@ public final class TomeGuiRenderer {
     matrices.mulPose(Axis.YP.rotationDegrees(-90f));
     Lighting.setupForFlatItems();
     // Packed full-bright light, so world lighting never darkens the book.
-    BOOK.render(matrices, context.bufferSource(), 0xF000F0, open, flip);
+    BOOK.render(matrices, context.bufferSource(), LightTexture.FULL_BRIGHT, open, flip);
     context.flush();
     matrices.popPose();
     Lighting.setupFor3DItems();

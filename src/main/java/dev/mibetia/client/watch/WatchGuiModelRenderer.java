@@ -14,6 +14,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.model.geom.ModelLayers;
 import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.block.model.BakedQuad;
 import net.minecraft.client.renderer.texture.OverlayTexture;
@@ -114,8 +115,8 @@ public final class WatchGuiModelRenderer {
          random.setSeed(42L);
 
          for(BakedQuad quad : model.getQuads(null, face == 6 ? null : Direction.values()[face], random)) {
-            // 15728880 is full block and sky light, so the model ignores world lighting.
-            consumer.putBulkData(pose.last(), quad, 1.0F, 1.0F, 1.0F, 1.0F, 15728880, OverlayTexture.NO_OVERLAY);
+            // Full block and sky light, so the model ignores world lighting.
+            consumer.putBulkData(pose.last(), quad, 1.0F, 1.0F, 1.0F, 1.0F, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
          }
       }
 
@@ -159,9 +160,9 @@ public final class WatchGuiModelRenderer {
       // Cancels the part's own pivot offset so the arm starts at the pose origin.
       pose.translate(-arm.x / 16.0F, -arm.y / 16.0F, -arm.z / 16.0F);
       VertexConsumer consumer = context.bufferSource().getBuffer(RenderType.entityCutoutNoCull(player.getSkin().texture()));
-      arm.render(pose, consumer, 15728880, OverlayTexture.NO_OVERLAY);
+      arm.render(pose, consumer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
       if (player.isModelPartShown(PlayerModelPart.RIGHT_SLEEVE)) {
-         sleeve.render(pose, consumer, 15728880, OverlayTexture.NO_OVERLAY);
+         sleeve.render(pose, consumer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
       }
 
       pose.popPose();
@@ -194,9 +195,9 @@ public final class WatchGuiModelRenderer {
          pose.scale(2.0F, 2.1F, 2.0F);
          pose.translate((-arm.x + 1.0F) / 16.0F, (-arm.y - 10.0F) / 16.0F, (-arm.z - 2.0F) / 16.0F);
          VertexConsumer consumer = context.bufferSource().getBuffer(RenderType.entityCutoutNoCull(player.getSkin().texture()));
-         arm.render(pose, consumer, 15728880, OverlayTexture.NO_OVERLAY);
+         arm.render(pose, consumer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
          if (player.isModelPartShown(PlayerModelPart.LEFT_SLEEVE)) {
-            sleeve.render(pose, consumer, 15728880, OverlayTexture.NO_OVERLAY);
+            sleeve.render(pose, consumer, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY);
          }
 
          pose.popPose();

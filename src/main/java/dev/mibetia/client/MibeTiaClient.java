@@ -63,7 +63,7 @@ public final class MibeTiaClient {
                 WatchGuiModelRenderer.GUI_SCREEN));
         WatchKeyBindings.initialize();
         container.registerExtensionPoint(IConfigScreenFactory.class,
-                (IConfigScreenFactory) (mc, parent) -> new PortalConfigScreen(parent));
+                (mc, parent) -> new PortalConfigScreen(parent));
         // enqueueWork runs onInitializeClient as queued work after setup instead of directly in
         // the event.
         bus.addListener((FMLClientSetupEvent event) -> event.enqueueWork(this::onInitializeClient));
@@ -82,7 +82,7 @@ public final class MibeTiaClient {
                 (payload, context) -> context.client().execute(() -> PreviewTextures.acceptPart(payload)));
         ClientPlayNetworking.registerGlobalReceiver(TomeStatePayload.ID,
                 (payload, context) -> context.client().execute(() -> TomeAnimation.accept(payload)));
-        HudRenderCallback.EVENT.register((HudRenderCallback) TomeGuiRenderer::firstPerson);
+        HudRenderCallback.EVENT.register(TomeGuiRenderer::firstPerson);
         WatchKeyBindings.initialize();
         DimensionalCoreRenderer.initialize();
         PortalRealityEffect.initialize();

@@ -108,7 +108,7 @@ public final class StrangeSparks {
                 // sparks cannot pass through blocks.
                 var hit = world.clip(new ClipContext(s.position, next, ClipContext.Block.COLLIDER, ClipContext.Fluid.NONE, client.player));
                 if (hit.getType() == HitResult.Type.BLOCK) {
-                    var normal = net.minecraft.world.phys.Vec3.atLowerCornerOf(hit.getDirection().getNormal());
+                    var normal = Vec3.atLowerCornerOf(hit.getDirection().getNormal());
                     // Nudged 0.008 off the hit face so the next clip does not start inside the
                     // block.
                     s.position = hit.getLocation().add(normal.scale(0.008));
@@ -260,8 +260,8 @@ public final class StrangeSparks {
         }
     }
 
-    private static net.minecraft.world.phys.Vec3 vector(Point3 p) {
-        return new net.minecraft.world.phys.Vec3(p.x(), p.y(), p.z());
+    private static Vec3 vector(Point3 p) {
+        return new Vec3(p.x(), p.y(), p.z());
     }
 
     /**
@@ -284,8 +284,8 @@ public final class StrangeSparks {
         boolean visible;
     }
 
-    private record Aperture(UUID endpoint, net.minecraft.world.phys.Vec3 center, net.minecraft.world.phys.Vec3 right,
-                            net.minecraft.world.phys.Vec3 up, double radius) {
+    private record Aperture(UUID endpoint, Vec3 center, Vec3 right,
+                            Vec3 up, double radius) {
         /**
          * Projects the point onto the portal plane and ignores depth along the normal. The result
          * is 0 within 0.88 of the radius, rising smoothly to 1 at the rim. Example: 0.94 gives
@@ -303,16 +303,16 @@ public final class StrangeSparks {
     }
 
     private static final class Spark {
-        net.minecraft.world.phys.Vec3 position;
-        net.minecraft.world.phys.Vec3 previous;
-        net.minecraft.world.phys.Vec3 velocity;
+        Vec3 position;
+        Vec3 previous;
+        Vec3 velocity;
         int age;
         int lifetime;
         boolean resting;
         final Aperture aperture;
         final Group group;
 
-        Spark(net.minecraft.world.phys.Vec3 position, net.minecraft.world.phys.Vec3 velocity, int lifetime, Aperture aperture, Group group) {
+        Spark(Vec3 position, Vec3 velocity, int lifetime, Aperture aperture, Group group) {
             // previous starts equal to position, so the first frame draws no streak.
             this.previous = this.position = position;
             this.velocity = velocity;

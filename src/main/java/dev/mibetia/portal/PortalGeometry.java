@@ -51,11 +51,11 @@ public final class PortalGeometry {
 
     public static Optional<Crossing> crossing(Point3 center, float yaw, float pitch, double radius,
                                               Point3 previous, Point3 current) {
-        return crossing(center, yaw, pitch, radius, previous, current, dev.mibetia.portal.PortalStyle.SPIDERVERSE);
+        return crossing(center, yaw, pitch, radius, previous, current, PortalStyle.SPIDERVERSE);
     }
 
     public static Optional<Crossing> crossing(Point3 center, float yaw, float pitch, double radius,
-                                              Point3 previous, Point3 current, dev.mibetia.portal.PortalStyle style) {
+                                              Point3 previous, Point3 current, PortalStyle style) {
         Point3 n = normal(yaw, pitch);
         double a = previous.subtract(center).dot(n);
         double b = current.subtract(center).dot(n);
@@ -71,7 +71,7 @@ public final class PortalGeometry {
         Point3 u = up(yaw, pitch);
         double x = hit.dot(r);
         double y = hit.dot(u);
-        boolean inside = style == dev.mibetia.portal.PortalStyle.STRANGE
+        boolean inside = style == PortalStyle.STRANGE
                 ? radius > 0 && x * x + y * y <= radius * radius + 1.0e-8
                 : contains(x, y, radius);
         // side is 1 when entering from the negative side and -1 from the positive side.

@@ -19,12 +19,12 @@ public final class TomeGuiRenderer {
   public static float uiScale(int width, int height) {
     // Scales against an 800x450 reference using the tighter axis. For example, 1600x900 gives 2 *
     // 0.912 = 1.824.
-    return Math.min((float) width / 800f, (float) height / 450f) * 0.912f;
+    return Math.min(width / 800f, height / 450f) * 0.912f;
   }
 
   public static float uiTop(int width, int height) {
     // For example, an 800x450 screen puts the book's top at 450 - 300 = 150.
-    return height - Math.min((float) width / 800f, (float) height / 450f) * 300f;
+    return height - Math.min(width / 800f, height / 450f) * 300f;
   }
 
   public static void book(GuiGraphics context, float open, float flip) {
@@ -56,7 +56,7 @@ public final class TomeGuiRenderer {
     if (hold <= 0.01f || TomeAnimation.hideFirstPerson() && cast < 0f) return;
     PoseStack matrices = context.pose();
     matrices.pushPose();
-    float scale = Math.min((float) context.guiWidth() / 800f, (float) context.guiHeight() / 450f);
+    float scale = Math.min(context.guiWidth() / 800f, context.guiHeight() / 450f);
     // A lower hold slides the book down by up to 192 reference pixels.
     matrices.translate(0f, uiTop(context.guiWidth(), context.guiHeight()) + (1f - hold) * 192f * scale, 0f);
     float bookScale = uiScale(context.guiWidth(), context.guiHeight());

@@ -15,7 +15,7 @@ import net.minecraft.util.Mth;
  * Per-player watch animation state keyed by UUID, advanced once per client tick.
  */
 public final class WatchModelAnimation {
-   private static final Map<UUID, WatchModelAnimation.State> STATES = new HashMap<>();
+   private static final Map<UUID, State> STATES = new HashMap<>();
    private static int tick;
    private static boolean sentOpen;
 
@@ -23,14 +23,14 @@ public final class WatchModelAnimation {
    }
 
    public static void press(UUID player) {
-      WatchModelAnimation.State state = STATES.computeIfAbsent(player, ignored -> new WatchModelAnimation.State());
+      State state = STATES.computeIfAbsent(player, ignored -> new State());
       state.pressAt = tick;
       // Keeps the state alive for at least the 16 ticks of the press animation.
       state.expires = Math.max(state.expires, tick + 16);
    }
 
    public static float pressProgress(UUID player, float partialTick) {
-      WatchModelAnimation.State state = STATES.get(player);
+      State state = STATES.get(player);
       if (state == null) {
          return -1.0F;
       } else {
@@ -42,7 +42,7 @@ public final class WatchModelAnimation {
    }
 
    public static void accept(UUID player, boolean active) {
-      WatchModelAnimation.State state = STATES.computeIfAbsent(player, ignored -> new WatchModelAnimation.State());
+      State state = STATES.computeIfAbsent(player, ignored -> new State());
       // Active keeps the watch open for 60 more ticks. Inactive lets it close at once.
       state.expires = active ? tick + 60 : 0;
    }
@@ -61,7 +61,7 @@ public final class WatchModelAnimation {
          }
 
          STATES.entrySet().removeIf(entry -> {
-            WatchModelAnimation.State state = entry.getValue();
+            State state = entry.getValue();
             state.previous = state.value;
             float target = state.expires > tick && ClientWatchWearState.isEquipped(entry.getKey()) ? 1.0F : 0.0F;
             // Opens at 0.09 per tick (about 12 ticks) and closes at 0.075 (about 14 ticks).
@@ -74,12 +74,11 @@ public final class WatchModelAnimation {
    }
 
    public static float openness(UUID player, float partialTick) {
-      WatchModelAnimation.State state = STATES.get(player);
+      State state = STATES.get(player);
       if (state == null) {
          return 0.0F;
       } else {
-         float eased = Mth.lerp(partialTick, state.previous, state.value);
-         return WatchAnimation.smooth(eased);
+         return WatchAnimation.smooth(Mth.lerp(partialTick, state.previous, state.value));
       }
    }
 

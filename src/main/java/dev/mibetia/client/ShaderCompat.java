@@ -12,15 +12,15 @@ public final class ShaderCompat {
         // Any reflection failure, including Iris being absent or a changed API, counts as shaders
         // off.
         if (shadersOn == null || calls++ % 120 == 0) {
-            boolean v = false;
+            boolean inUse = false;
             try {
                 // Probed reflectively so the mod runs without Iris installed.
                 Class<?> iris = Class.forName("net.irisshaders.iris.api.v0.IrisApi");
                 Object irisInstance = iris.getMethod("getInstance").invoke(null);
-                v = Boolean.TRUE.equals(iris.getMethod("isShaderPackInUse").invoke(irisInstance));
+                inUse = Boolean.TRUE.equals(iris.getMethod("isShaderPackInUse").invoke(irisInstance));
             } catch (ReflectiveOperationException | LinkageError ignored) {
             }
-            shadersOn = v;
+            shadersOn = inUse;
         }
         return shadersOn;
     }

@@ -131,9 +131,9 @@ public final class PortalService {
         // lift 1.5, while pitch 90 gives lift 0. validatePlacement subtracts the same amount to
         // recover the base.
         double lift = radius * Math.cos(Math.toRadians(portalPitch));
-        Point3 feet = point(player.position()).add(look.scale(3.0)).add(new Point3(0, lift, 0));
+        Point3 center = point(player.position()).add(look.scale(3.0)).add(new Point3(0, lift, 0));
         PortalEndpoint first = new PortalEndpoint(
-                firstId, secondId, dimension(player), feet, player.getYRot(), portalPitch, radius);
+                firstId, secondId, dimension(player), center, player.getYRot(), portalPitch, radius);
         PortalEndpoint second = new PortalEndpoint(
                 secondId, firstId, destination.dimension(),
                 destination.feet().add(new Point3(0, radius, 0)), destination.yaw(), 0, radius);
@@ -411,7 +411,7 @@ public final class PortalService {
                     && !player.isSleeping()
                     && !cooldowns.containsKey(player.getUUID())
                     && old.position().distanceSquared(current) <= 64) {
-                boolean changedDimension = false;
+                boolean crossed = false;
                 // Only the first portal crossed in a tick is used; the break stops a second
                 // endpoint from moving the player again in the same tick.
                 for (PortalPair pair : pairs.values()) {
@@ -425,11 +425,11 @@ public final class PortalService {
                         if (crossing.isPresent()) {
                             PortalEndpoint exit = portal == pair.first ? pair.second : pair.first;
                             cross(player, portal, exit, crossing.get(), pair.style);
-                            changedDimension = true;
+                            crossed = true;
                             break;
                         }
                     }
-                    if (changedDimension) break;
+                    if (crossed) break;
                 }
             }
             // The sample is re-read after any crossing, so a teleported player's new spot becomes

@@ -31,7 +31,7 @@ public abstract class WatchHandMixin {
      */
     @Shadow
     private void renderPlayerArm(
-            PoseStack context,
+            PoseStack matrices,
             MultiBufferSource vertices,
             int light,
             float equipProgress,
@@ -48,7 +48,7 @@ public abstract class WatchHandMixin {
     )
     private void mibetia$hideHandsInWatch(
             float tickProgress,
-            PoseStack context,
+            PoseStack matrices,
             MultiBufferSource.BufferSource vertices,
             LocalPlayer player,
             int light,
@@ -81,12 +81,12 @@ public abstract class WatchHandMixin {
 
         // The pop is in finally so that a throw from the arm motion cannot leave the pose stack
         // unbalanced.
-        context.pushPose();
+        matrices.pushPose();
         try {
-            TomeArmMotion.apply(context, casting, hold);
-            renderPlayerArm(context, vertices, light, 0.0F, 0.0F, HumanoidArm.RIGHT);
+            TomeArmMotion.apply(matrices, casting, hold);
+            renderPlayerArm(matrices, vertices, light, 0.0F, 0.0F, HumanoidArm.RIGHT);
         } finally {
-            context.popPose();
+            matrices.popPose();
         }
         // Flushes the arm here because the method returns before the vanilla hand code runs.
         vertices.endBatch();

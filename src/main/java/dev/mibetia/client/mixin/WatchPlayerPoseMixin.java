@@ -102,14 +102,14 @@ public abstract class WatchPlayerPoseMixin {
 
             // Finds the rotation that turns the reference arm direction onto the stud direction,
             // then expresses it as the other arm's angles.
-            Vector3f toCanon = new Quaternionf()
+            Vector3f aim = new Quaternionf()
                     .rotationTo(new Vector3f(-1F, 10F, 2F).normalize(), stud)
                     .getEulerAnglesZYX(new Vector3f());
             // Scaled by openness so that the reach fades out as the watch closes.
             float r = WatchPressTiming.reach(press) * pose;
-            other.xRot = Mth.lerp(r, other.xRot, toCanon.x);
-            other.yRot = Mth.lerp(r, other.yRot, toCanon.y);
-            other.zRot = Mth.lerp(r, other.zRot, toCanon.z);
+            other.xRot = Mth.lerp(r, other.xRot, aim.x);
+            other.yRot = Mth.lerp(r, other.yRot, aim.y);
+            other.zRot = Mth.lerp(r, other.zRot, aim.z);
         }
 
         model.head.xRot = Mth.lerp(pose, model.head.xRot, 0.38F);

@@ -1,5 +1,7 @@
 package dev.mibetia.client.watch;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import dev.mibetia.client.watch.DestinationMenuState.Editor;
 import dev.mibetia.network.FavoriteDestinationRequest;
 import dev.mibetia.network.OpenWatchPortalRequest;
@@ -172,14 +174,12 @@ public final class RuneMenuScreen extends Screen {
         return ready() && super.mouseDragged((x - originX) / scale, (y - originY) / scale, b, dx / scale, dy / scale);
     }
     @Override public boolean keyPressed(int key, int scan, int mods) {
-        // Key 256 is GLFW Escape. With an editor open it cancels the edit instead of closing the
-        // screen.
-        if (key == 256 && menu.editor != Editor.NONE) { menu.cancel(); rebuildWidgets(); return true; }
-        // Keys 257 and 335 are Enter and keypad Enter. They submit only while the name field has
-        // focus.
-        if (ready() && (key == 257 || key == 335) && nameField != null && nameField.isFocused()) { menu.submit(); return true; }
+        // With an editor open, Escape cancels the edit instead of closing the screen.
+        if (key == InputConstants.KEY_ESCAPE && menu.editor != Editor.NONE) { menu.cancel(); rebuildWidgets(); return true; }
+        // Enter and keypad Enter submit only while the name field has focus.
+        if (ready() && (key == InputConstants.KEY_RETURN || key == InputConstants.KEY_NUMPADENTER) && nameField != null && nameField.isFocused()) { menu.submit(); return true; }
         // Escape gets through even while animating, so closing can always start.
-        return (ready() || key == 256) && super.keyPressed(key, scan, mods);
+        return (ready() || key == InputConstants.KEY_ESCAPE) && super.keyPressed(key, scan, mods);
     }
     @Override public boolean mouseScrolled(double x, double y, double horizontal, double vertical) {
         double localX = (x - originX) / scale, localY = (y - originY) / scale;

@@ -17,7 +17,7 @@ public final class WatchKeyBindings {
     * Registered when the class loads, which is what the empty initialize() triggers.
     */
    private static final KeyMapping OPEN = KeyBindingHelper.registerKeyBinding(
-      new KeyMapping("key.sv_portals.open_watch", InputConstants.Type.KEYSYM, 71, "key.categories.sv_portals")
+      new KeyMapping("key.sv_portals.open_watch", InputConstants.Type.KEYSYM, InputConstants.KEY_G, "key.categories.sv_portals")
    );
 
    private WatchKeyBindings() {

@@ -1,5 +1,7 @@
 package dev.mibetia.client.watch;
 
+import com.mojang.blaze3d.platform.InputConstants;
+
 import dev.mibetia.network.FavoriteDestinationRequest;
 import dev.mibetia.network.OpenWatchPortalRequest;
 import dev.mibetia.network.RemoveWatchDestinationRequest;
@@ -116,10 +118,9 @@ public final class WatchScreen extends Screen {
      */
     private void beginEditor(DestinationMenuState.Editor mode) { menu.begin(mode); focusEditor = true; deleteArmedUntil = 0L; rebuildWidgets(); setControlsVisible(true); setFocused(nameField); nameField.moveCursorToEnd(false); if (mode == DestinationMenuState.Editor.RENAME) nameField.setCursorPosition(0); }
     /**
-     * The codes are GLFW keys: 256 is Escape, 257 is Enter and 335 is keypad Enter. Escape with
-     * the editor open cancels the edit instead of closing the screen.
+     * Escape with the editor open cancels the edit instead of closing the screen.
      */
-    @Override public boolean keyPressed(int key, int scan, int mods) { if (key == 256 && menu.editor != DestinationMenuState.Editor.NONE) { menu.cancel(); rebuildWidgets(); return true; } if ((key == 257 || key == 335) && nameField != null && nameField.isFocused()) { menu.submit(); return true; } return super.keyPressed(key, scan, mods); }
+    @Override public boolean keyPressed(int key, int scan, int mods) { if (key == InputConstants.KEY_ESCAPE && menu.editor != DestinationMenuState.Editor.NONE) { menu.cancel(); rebuildWidgets(); return true; } if ((key == InputConstants.KEY_RETURN || key == InputConstants.KEY_NUMPADENTER) && nameField != null && nameField.isFocused()) { menu.submit(); return true; } return super.keyPressed(key, scan, mods); }
     /**
      * Delete takes two clicks. The first arms it for 3000 ms and changes the label, and a second
      * click inside that window sends the removal. tick restores the label once the window lapses.

@@ -284,8 +284,7 @@ public final class StrangeSparks {
         boolean visible;
     }
 
-    private record Aperture(UUID endpoint, Vec3 center, Vec3 right,
-                            Vec3 up, double radius) {
+    private record Aperture(UUID endpoint, Vec3 center, Vec3 right, Vec3 up, double radius) {
         /**
          * Projects the point onto the portal plane and ignores depth along the normal. The result
          * is 0 within 0.88 of the radius, rising smoothly to 1 at the rim. Example: 0.94 gives
